@@ -1,0 +1,51 @@
+package com.valneno.sdkoffer;
+
+import android.content.Intent;
+import android.view.View;
+
+final class BannerClickListener implements View.OnClickListener {
+    final QD manager;
+    private final String adId;
+    private final String trackId;
+    private final String adName;
+    private final int clickType;
+    private final String linkUrl;
+    private final String packageName;
+
+    BannerClickListener(QD manager, String adId, String trackId, String adName, int adClickType, String adLinkUrl, String adPackageName) {
+        this.manager = manager;
+        this.adId = adId;
+        this.trackId = trackId;
+        this.adName = adName;
+        this.clickType = adClickType;
+        this.linkUrl = adLinkUrl;
+        this.packageName = adPackageName;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        String adId = this.adId;
+        String trackId = this.trackId;
+        Thread localThread = new Thread(new ClickStatTask(this, adId, trackId));
+        localThread.start();
+        if (QuMiConnect.getQumiConnectInstance().getBannerlistener() != null) {
+            QuMiConnect.getQumiConnectInstance().getBannerlistener().onClicked(this.adName);
+        }
+        if (this.clickType == 2) {
+            manager.handleClick(this.linkUrl, this.adName, this.adId, this.trackId, this.packageName);
+            return;
+        }
+        if (this.clickType == 1) {
+            String link = this.linkUrl;
+            String name = this.adName;
+            String id = this.adId;
+            String tid = this.trackId;
+            if (link != null) {
+                Intent localIntent = new Intent(manager.context, QuMiActivity.class);
+                localIntent.addFlags(268435456);
+                localIntent.putExtra("includeUrl", link);
+                manager.context.startActivity(localIntent);
+            }
+        }
+    }
+}

@@ -1,0 +1,48 @@
+package com.valneno.sdkoffer;
+
+import android.app.PendingIntent;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Message;
+
+import java.io.File;
+
+final class DownloadNotifyHandler extends Handler
+{
+	final ApkDownloadThread downloader;
+
+	DownloadNotifyHandler(ApkDownloadThread infoIn)
+	{
+	    this.downloader = infoIn;
+	}
+
+	public final void handleMessage(Message msg)
+	{
+	    super.handleMessage(msg);
+	    switch (msg.what)
+	    {
+	        case 0:
+	            this.downloader.notification.setLatestEventInfo(this.downloader.context, new StringBuilder().append("正在下载 ").append(this.downloader.appName).append(".apk").toString(), new StringBuilder().append("下载已经完成:").append(this.downloader.progress).append("%").toString(), this.downloader.pendingIntent);
+
+	            this.downloader.notificationManager.notify(Integer.valueOf(this.downloader.adId).intValue(), this.downloader.notification);
+	            break;
+	        case 1:
+	            new Intent();
+	            new File(this.downloader.saveDir + File.separator + this.downloader.appName + ".apk");
+	            Intent intent = new Intent();
+	            intent.addFlags(268435456);
+	            intent.addFlags(1073741824);
+	            intent.setAction("android.intent.action.VIEW");
+	            Uri uri = Uri.fromFile(new File(this.downloader.saveDir + File.separator + this.downloader.appName + ".apk"));
+	            intent.setDataAndType(uri, "application/vnd.android.package-archive");
+
+	            intent.setFlags(131072);
+	            this.downloader.pendingIntent = PendingIntent.getActivity(this.downloader.context, 0, intent, 0);
+
+	            this.downloader.notification.setLatestEventInfo(this.downloader.context, new StringBuilder().append("下载完成 ").append(this.downloader.appName).append(".apk").toString(), new StringBuilder().append("下载已经完成:").append(this.downloader.progress).append("%").toString(), this.downloader.pendingIntent);
+
+	            this.downloader.notificationManager.notify(Integer.valueOf(this.downloader.adId).intValue(), this.downloader.notification);
+	    }
+	}
+}

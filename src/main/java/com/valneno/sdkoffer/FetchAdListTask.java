@@ -1,0 +1,71 @@
+package com.valneno.sdkoffer;
+
+import java.util.Iterator;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+final class FetchAdListTask implements Runnable {
+    final QD manager;
+
+    FetchAdListTask(QD manager) {
+        this.manager = manager;
+    }
+
+    @Override
+    public final void run() {
+        String resp = null;
+
+        if (Bota.isEmulator) {
+            resp = HttpHelper.sendRequest("http://ads.example/api/sdk/ad/gets?", this.manager.token + "&mode=test&from=banner&");
+        } else {
+            resp = HttpHelper.sendRequest("http://ads.example/api/sdk/ad/gets?", this.manager.token + "&mode=deploy&from=banner&");
+        }
+
+        if ((resp == null) || (resp.length() == 0)) {
+            this.manager.listener.getDisplayAdResponseFailed("Network error.");
+        } else {
+
+            JSONObject json = null;
+
+            try {
+                json = new JSONObject(resp);
+                String state = json.getString("state");
+                if (state.equalsIgnoreCase("success")) {
+                    json = new JSONObject(json.getString("data"));
+                    JSONObject abc = new JSONObject(json.getString("addata"));
+                    String key1 = null;
+                    Iterator key2 = abc.keys();
+                    while (key2.hasNext()) {
+                        key1 = (String) key2.next();
+                        JSONObject adJson = new JSONObject(abc.getString(key1));
+                        String pkstr = (String) adJson.get("package_name");
+                        String idstr = "" + adJson.get("ad_id");
+                        String anastr = (String) adJson.get("app_name");
+                        String urlstr = (String) adJson.get("picture_url");
+                        String cestr = "" + adJson.get("click_event");
+                        String tustr = (String) adJson.get("target_url");
+                        String trkstr = (String) adJson.get("track_id");
+                        BannerAdInfo i = new BannerAdInfo();
+                        i.adId = idstr;
+                        i.targetUrl = tustr;
+                        i.appName = anastr;
+                        i.packageName = pkstr;
+                        i.adIdNumber = Integer.valueOf(idstr);
+                        i.trackId = trkstr;
+                        i.pictureUrl = urlstr;
+                        i.clickEvent = Integer.valueOf(cestr);
+                        QuMiConnect.getQumiConnectInstance().getMbanAppInfo().add(i);
+                    }
+
+                    JSONArray qlist = new JSONArray(json.getString("adqueue"));
+                    QuMiConnect.getQumiConnectInstance().setMbanList(qlist);
+                }
+            } catch (JSONException localJSONException1) {
+            }
+            int index = this.manager.nextAdIndex();
+            this.manager.showAd(index, index);
+        }
+    }
+}

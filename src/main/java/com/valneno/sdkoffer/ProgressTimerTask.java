@@ -1,0 +1,34 @@
+package com.valneno.sdkoffer;
+
+import android.os.Message;
+
+import java.util.TimerTask;
+
+final class ProgressTimerTask extends TimerTask
+{
+	final ApkDownloadThread downloader;
+
+	ProgressTimerTask(ApkDownloadThread infoIn)
+	{
+	    this.downloader = infoIn;
+	}
+
+	public final void run() {
+	  Message message = new Message();
+	  message.what = 0;
+	  if (this.downloader.dotToggle) {
+	    this.downloader.dotToggle = false;
+	    message.obj = (new StringBuilder(String.valueOf(this.downloader.progress))).append("..").toString();
+	  }
+	  else {
+	    this.downloader.dotToggle = true;
+	    message.obj = (new StringBuilder(String.valueOf(this.downloader.progress))).append("...").toString();
+	  }
+	  this.downloader.messageHandler.sendMessage(message);
+	  if (this.downloader.progress == 100) {
+	    message.what = 1;
+	    this.downloader.progressTimer.cancel();
+	    this.downloader.messageHandler.sendEmptyMessage(1);
+	  }
+	}
+}

@@ -1,0 +1,224 @@
+package com.valneno.sdkoffer;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Handler;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup.LayoutParams;
+import android.view.animation.Animation;
+import android.view.animation.RotateAnimation;
+import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.deta.util.SharedStore;
+import com.deta.util.WallboardUtils;
+
+import java.util.Timer;
+
+public class QuMiActivity
+  extends Activity
+{
+  static Animation animation_rotate;
+  private static Animation aninext;
+  static ImageView mViewRefresh;
+
+  private static RelativeLayout mtitle_layout;
+  static RelativeLayout tishilayout;
+  static RelativeLayout mweb_layout;
+  
+  public static Context mcc;
+  public QuMiActivity() {
+	  
+  }
+  public static Context getMcc()
+  {
+	return mcc;
+  }
+  
+  protected static void gettoshow(final boolean updatejf)
+  {
+	  SharedStore store = new SharedStore(mcc, "qmjfqsavetime");
+    String sdkbuildjf=store.getString("jftexts");
+    long sdkbuildjfsavetime=store.getLong("jftextstime");
+    if(sdkbuildjf != null && !sdkbuildjf.equalsIgnoreCase("") && System.currentTimeMillis() - sdkbuildjfsavetime <= 600000)
+    {
+      QuMiConnect.us=sdkbuildjf;
+    }
+    else
+    {
+    	sdkbuildjf=QuMiConnect.getUs();      
+    }
+    if(sdkbuildjf!=null&&!sdkbuildjf.equalsIgnoreCase(""))
+    {
+  	  ab.getSettings().setDefaultTextEncodingName("utf-8");
+	  ab.setVisibility(View.VISIBLE);
+	  ab.loadDataWithBaseURL("", sdkbuildjf, "text/html", "utf-8", null);
+      if(updatejf)
+      {
+    	  WallboardUtils.fetchWallboard();
+      }
+      tishilayout.setVisibility(View.INVISIBLE);
+    }
+    else
+    {
+    	    (new Thread(new LoadWallTask(updatejf))).start();
+    }
+  }
+  
+  protected static void gettoshowwhenerror()
+  {
+	  SharedStore store = new SharedStore(mcc, "qmjfqsavetime");
+    String sdkbuildjf=store.getString("jftexts");
+    long sdkbuildjfsavetime=store.getLong("jftextstime");
+    if(sdkbuildjf != null && !sdkbuildjf.equalsIgnoreCase("") && System.currentTimeMillis() - sdkbuildjfsavetime <= 600000)
+    {
+      QuMiConnect.us=sdkbuildjf;
+    }
+    else
+    {
+    	sdkbuildjf=QuMiConnect.getUs();      
+    }
+  	  (new Thread(new LoadWallOnErrorTask())).start();
+  }
+
+  protected void getdataandshowaaa()
+  {
+	  (new Thread(new FetchAndShowTask(QuMiActivity.this))).start();
+  }
+  
+  
+  private String urp = "";
+  
+  public static Notifier qumiNotifier;
+  public static String mURLParams;
+  public static String fspath;
+  
+  static String ou;
+  public static WebView ab;
+  static TextView tv;
+  private LinearLayout layout;
+  private LinearLayout mlayout;
+  private ProgressBar progressBar;
+  ProgressBar pBaaa;
+  TextView pbtext;
+  
+  Timer t2;
+  Timer t3;
+  public static int todop=-1;
+  final String TAPJOY_OFFERS = "QMOffers";
+  boolean sow=false;
+  final String LUYI = "luyiqmofferswebview";
+  Handler mh = new Handler();
+  Handler hd = new Handler();
+  boolean judf = true;
+  
+  public static Handler updatestate = new UpdateStateHandler();
+  
+  int cop = 0;
+
+
+public void onCreate(Bundle savedInstanceState)
+  {
+	  final Bundle bundle=this.getIntent().getExtras();
+      if(bundle!=null)
+      {
+    	  if(bundle.getString("includeUrl")!=null) {
+    		  sow=true;
+    		  ou = bundle.getString("includeUrl");
+    		  judf=false;
+    	  } else {
+    		  sow=false;
+    		  judf=true;
+    		  urp = bundle.getString("URL_PARAMS");
+    		  ou = "http://exp.wall.example/api/sdk/wallboard/indexNew?" + urp;
+    	  }
+      }
+      ou = ou.replaceAll(" ", "%20");
+      
+		Bota.getAppPackageName();
+		super.onCreate(savedInstanceState);
+    	  		 this.layout = new LinearLayout(this);
+        		  QuMiActivity.mcc = this;
+    	  		QuMiActivity.animation_rotate = new RotateAnimation(0.0F, 21600.0F, 1, 0.5F, 1, 0.5F);
+    	  	    QuMiActivity.animation_rotate.setRepeatCount(0);
+    	  	    QuMiActivity.animation_rotate.setDuration(15000L);
+    	  	    QuMiActivity.aninext = new RotateAnimation(0.0F, -360.0F, 1, 0.5F, 1, 0.5F);
+    	  	    QuMiActivity.aninext.setRepeatCount(0);
+    	  	    QuMiActivity.aninext.setDuration(500L);
+    	  	    requestWindowFeature(1);
+    			IntentFilter filter = new IntentFilter("android.intent.action.PACKAGE_ADDED");//一个新应用包装已经安装在设备上
+    	        filter.addDataScheme("package");
+    	        if(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))
+    	        	QuMiActivity.fspath = Environment.getExternalStorageDirectory()+"";
+    	        else
+    	        	QuMiActivity.fspath = this.getFilesDir().getPath()+"";
+    	      	QuMiActivity.mURLParams = Bota.buildRequestUrl();
+    	      	QuMiActivity.qumiNotifier =  QmOs.notifier;
+    	        QuMiActivity.ab = new WebView(this);
+    	        QuMiActivity.ab.setWebViewClient(new WallWebViewClient(this, (byte) 0));
+    	        QuMiActivity.ab.setWebChromeClient(new WebChromeClient());
+    	        this.getWindow().requestFeature(2);
+    	        if(judf){
+    	        QuMiActivity.ab.setWebChromeClient(new WallChromeClient(this ,this));}
+
+    	      QuMiActivity.ab.setVerticalScrollBarEnabled(false);
+    	      QuMiActivity.ab.getSettings().setBlockNetworkImage(true);
+    	      QuMiActivity.ab.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
+    	      WebSettings settings = QuMiActivity.ab.getSettings();
+    	      settings.setJavaScriptEnabled(true);
+    	      settings.setCacheMode(0);
+    	      if(!judf){
+    	      QuMiActivity.ab.loadUrl(QuMiActivity.ou);
+    	      layout.addView(QuMiActivity.ab, LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
+    	      setContentView(layout);
+    	      }
+  }
+  
+  private QuMiActivity$PackageReceiverTest receiver;
+
+  protected void onDestroy()
+  {
+    super.onDestroy();
+    if (this.receiver != null) {
+      unregisterReceiver(this.receiver);
+    }
+  }
+
+  
+  public boolean onKeyDown(int keyCode,KeyEvent event)
+  {
+    if(!judf) {finish(); return true;}
+    
+    if(this.cop == 1)
+    {
+      finish();
+      return true;
+    }
+    if(this.cop == 2)
+    {
+      this.cop = 1;
+      if(ab != null) {
+        gettoshow(true);
+      }
+      return true;
+    }
+    if (ab != null) {
+      ab.goBack();
+    }
+    return true;
+  }
+  
+  protected void onResume() {
+	    super.onResume();
+	  }
+}
