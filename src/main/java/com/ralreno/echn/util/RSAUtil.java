@@ -39,7 +39,7 @@ public class RSAUtil {
 	 */
 	public static byte[] decryptBySign(byte[] data, String comChannel)
 			throws Exception {
-		return RSACoder.decryptByPublicKey(data, Const.PRIVATE_SIGN);
+		return RSACoder.decryptByPrivateKey(data, Const.PRIVATE_SIGN);
 	}
 
 	/**

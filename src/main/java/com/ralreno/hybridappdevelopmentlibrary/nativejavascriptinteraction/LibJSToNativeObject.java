@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.TextView;
@@ -46,12 +47,15 @@ public class LibJSToNativeObject {
 	/*
 	 * 动态更改title
 	 */
+	@JavascriptInterface
 	public void setTitle(final String titleStr) {
 	       ((Activity)mContext).runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				  if(titleStr!=null){
+				  if(titleStr!=null && mTextView!=null){
 					  mTextView.setText(titleStr);
+				  } else if(titleStr!=null){
+					  ((Activity)mContext).setTitle(titleStr);
 				  }
 			}
 		});
@@ -60,6 +64,7 @@ public class LibJSToNativeObject {
 	/*
 	 * 短时间 Toast
 	 */
+	@JavascriptInterface
 	public void showShortToast(final String toastStr) {
 		((Activity)mContext).runOnUiThread(new Runnable() {
 			@Override
@@ -74,6 +79,7 @@ public class LibJSToNativeObject {
 	/*
 	 * 长时间 Toast
 	 */
+	@JavascriptInterface
 	public void showLongToast(final String toastStr) {
 		((Activity)mContext).runOnUiThread(new Runnable() {
 			@Override
@@ -89,6 +95,7 @@ public class LibJSToNativeObject {
 	/*
 	 * 系统原生AlertDialog
 	 */
+	@JavascriptInterface
 	public void showAlertDialog(final String title,final String alertStr,
 			final String btnCancelText,
 			final String btnConfirmationText) {
@@ -119,6 +126,7 @@ public class LibJSToNativeObject {
 	/*
 	 * 自定义对话框 dialog_default
 	 */
+	@JavascriptInterface
 	public void showMyDialog(final String title,final String alertStr,
 			final String btnCancelText,
 			final String btnConfirmationText) {
@@ -136,7 +144,6 @@ public class LibJSToNativeObject {
 				
 				final android.app.AlertDialog dialog = new android.app.AlertDialog.Builder(mContext).create();
 				dialog.setCancelable(false);
-				dialog.setContentView(view);
 				
 				/*
 				 * title、alertStr、btnCancelText、btnConfirmationText 中任一不为空时，使用传入的文本数据
@@ -166,6 +173,7 @@ public class LibJSToNativeObject {
 				});
 				
 				dialog.show();
+				dialog.setContentView(view);
 			}
 		});
 	}
@@ -174,6 +182,7 @@ public class LibJSToNativeObject {
 	 * 获取UUID deviceId phoneNum IMEI IMSI =>例如：{"UUID":"","deviceId":"","phoneNum":"","IMEI":"","IMSI":""}
 	 * 
 	 */
+	@JavascriptInterface
 	public String getDeviceInfo() {
 		DeviceInfoFactory deviceInfoFactory=new DeviceInfoFactory(mContext);
 		Bundle bundle=new Bundle();

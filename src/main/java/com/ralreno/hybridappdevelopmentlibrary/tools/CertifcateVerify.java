@@ -50,7 +50,7 @@ public class CertifcateVerify {
 	private boolean parseSignature(byte[] signature,byte[] byteSource){
 		try {
 			InputStream pubKeyStream=new ByteArrayInputStream(signature);
-			CertificateFactory cf = CertificateFactory.getInstance(".X.509");
+			CertificateFactory cf = CertificateFactory.getInstance("X.509");
 			X509Certificate cert = (X509Certificate) cf.generateCertificate(pubKeyStream);
 			cert.getEncoded();
 		} catch (CertificateException e) {

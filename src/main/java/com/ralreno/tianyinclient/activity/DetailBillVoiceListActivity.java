@@ -67,6 +67,7 @@ public class DetailBillVoiceListActivity extends ListActivity
 
 		String dayDate = getIntent().getStringExtra("dayDate");
 		endDate = date + Util.getMonthMaxDay(date);
+		date = date + "01";
 
 		if (dayDate != null) {
 			date = dayDate;
@@ -78,7 +79,7 @@ public class DetailBillVoiceListActivity extends ListActivity
 		new NetWorkTask().execute(this, VOICE_DETAIL_BILL,
 				SERVER_URL + "detailBill?userID="
 						+ application.getLoginState().getUserName() + "&type="
-						+ type + "&beginDate=" + date + "01&endDate=" + endDate
+						+ type + "&beginDate=" + date + "&endDate=" + endDate
 						+ "&currentPage=1&pageSize=20",
 				voiceDetailBillListResp, fxHandler);
 	}
@@ -112,8 +113,9 @@ public class DetailBillVoiceListActivity extends ListActivity
 					if (currentPage == 1) {
 						voiceDetailBillLists.clear();
 					}
-					voiceDetailBillLists.addAll(voiceDetailBillListResp
-							.getVoiceDetailBillLists());
+					if (voiceDetailBillListResp.getVoiceDetailBillLists() != null)
+						voiceDetailBillLists.addAll(voiceDetailBillListResp
+								.getVoiceDetailBillLists());
 				}
 
 				fxHandler.sendEmptyMessage(INFO_FLAG_RESPONSE);
@@ -294,7 +296,7 @@ public class DetailBillVoiceListActivity extends ListActivity
 					SERVER_URL + "detailBill?userID="
 							+ application.getLoginState().getUserName()
 							+ "&type=" + type + "&beginDate=" + date
-							+ "01&endDate=" + endDate
+							+ "&endDate=" + endDate
 							+ "&currentPage=1&pageSize=20",
 					voiceDetailBillListResp, fxHandler);
 			currentPage = 1;
@@ -305,7 +307,7 @@ public class DetailBillVoiceListActivity extends ListActivity
 					SERVER_URL + "detailBill?userID="
 							+ application.getLoginState().getUserName()
 							+ "&type=" + type + "&beginDate=" + date
-							+ "01&endDate=" + endDate + "&currentPage="
+							+ "&endDate=" + endDate + "&currentPage="
 							+ currentPage + "&pageSize=20",
 					voiceDetailBillListResp, fxHandler);
 		}

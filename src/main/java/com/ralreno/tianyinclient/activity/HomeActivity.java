@@ -40,7 +40,7 @@ public class HomeActivity extends BaseActivity implements IBindData {
 	/**
 	 * 启动哪个Activity
 	 */
-	public static final String START_ACTIVITY = "start_activity";
+	public static final String START_ACTIVITY = "tianYinClient_start_activity";
 
 	private ViewPager viewPager;
 	private ArrayList<ImageView> data;
@@ -67,7 +67,7 @@ public class HomeActivity extends BaseActivity implements IBindData {
 	protected void onCreate(Bundle savedInstanceState) {
 		Log.d(TAG, "onCreate");
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_main);
+		setContentView(R.layout.activity_home);
 		
 		viewPager =  (ViewPager) findViewById(R.id.vp);
 		
@@ -293,7 +293,7 @@ public class HomeActivity extends BaseActivity implements IBindData {
 			switch (what) {
 			case 2:
 				ArrayList<ADInfo> adInfo = adInfos.getAdInfos();
-				for (int i = 0; i < adInfo.size() && i < data.size(); i++) {
+				for (int i = 0; adInfo != null && i < adInfo.size() && i < data.size(); i++) {
 					String url = adInfo.get(i).getAdPicUrl();
 					if (url != null) {
 						

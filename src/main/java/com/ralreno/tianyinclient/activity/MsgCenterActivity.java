@@ -224,6 +224,9 @@ public class MsgCenterActivity extends BaseActivity {
 			if ("1".equals(""+state)){
 				tv_cursor_time.setTextColor(getResources().getColor(R.color.gray));
 				tv_cursor_content.setTextColor(getResources().getColor(R.color.gray));
+			} else {
+				tv_cursor_time.setTextColor(Color.BLACK);
+				tv_cursor_content.setTextColor(Color.BLACK);
 			}
 		}
 	}

@@ -243,8 +243,8 @@ public class DataMode {
     }
 
     public BalanceResps getBalanceResp(String url, BalanceResps resp, Handler handler) {
-        // The parameter named url is passed in the second position, the one getDefaultResp fills
-        // with params. The endpoint itself is Constants.balance_post.
+        // The JSON body Constants.balance_post goes first and the endpoint url second, the same
+        // order as getDefaultResp, whose parameters url and params hold the body and the endpoint.
         String[] responseStr = httpAgent.sendMessageByPost(Constants.balance_post, url, null, 0);
         if (comparisonNetworkStatus(responseStr, handler)) {
             resp = analysisBalanceData(responseStr[1], resp, handler);
@@ -1041,8 +1041,8 @@ public class DataMode {
      */
     public CurrentPackageAndEffectPackageResp getCurrentPackageData(String url,
                                                                     CurrentPackageAndEffectPackageResp resp, Handler handler) {
-        // The parameter named url is passed in the second position, the one getDefaultResp fills
-        // with params. The endpoint itself is Constants.current_package_post.
+        // The JSON body Constants.current_package_post goes first and the endpoint url second, the same
+        // order as getDefaultResp, whose parameters url and params hold the body and the endpoint.
         String[] responseStr = httpAgent.sendMessageByPost(Constants.current_package_post, url, null, 0);
         if (comparisonNetworkStatus(responseStr, null)) {
             resp = analysisCurrentPackageResult(responseStr[1], resp, handler);
@@ -2257,7 +2257,7 @@ public class DataMode {
                         LogUtil.i("DataMode", "packageLists = " + packageLists.toString());
                     }
                 } else {
-                    jsonObject_root.optString("resMsg", "无法读到数据！");
+                    showErrorMessage(handler, jsonObject_root.optString("resMsg", "无法读到数据！"));
                 }
                 return resp;
             } catch (JSONException e) {
@@ -2667,7 +2667,7 @@ public class DataMode {
                     }
 
                 } else {
-                    showErrorMessage(handler, jsonObject_root2.optString("retMsg", "无法读到数据！"));
+                    showErrorMessage(handler, jsonObject_root.optString("retMsg", "无法读到数据！"));
                 }
                 return resp;
 

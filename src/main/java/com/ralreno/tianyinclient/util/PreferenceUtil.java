@@ -7,7 +7,7 @@ import android.content.SharedPreferences.Editor;
 public final class PreferenceUtil {
 
 	private static final String	TOKEN							= "TOKEN";					// 短连接token
-	private static final String	FIRST_USE						= "FIRST_USE";
+	private static final String	FIRST_USE						= "first_use";
 	private static final String	MALL_USERNAME					= "MALL_USERNAME";			// 商城用户名
 	private static final String	MALL_USERPASSWARD				= "MALL_USERPASSWARD";		// 商城用户密码
 	private static final String	MALL_PWD_REMEMBER				= "MALL_PWD_REMEMBER";

@@ -49,8 +49,8 @@ public class DeviceInfoFactory {
                 // to a prefs file
                 try {
                     // nameUUIDFromBytes is name-based, so the same ID always maps to the same
-                    // UUID. The one excluded Android ID value falls through to the device ID.
-                    if (!"9774d56d682e549c".equals(androidId)) {
+                    // UUID. A missing Android ID or the one excluded value falls through to the device ID.
+                    if (androidId != null && !"9774d56d682e549c".equals(androidId)) {
                         uuid = UUID.nameUUIDFromBytes(androidId.getBytes("utf8"));
                     } else {
 		                final String deviceId = ((TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();

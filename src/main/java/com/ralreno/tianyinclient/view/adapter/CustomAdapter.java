@@ -178,7 +178,7 @@ public class CustomAdapter extends BaseAdapter implements AbsListView.OnScrollLi
             this.total = total;
             this.progress = progress;
             this.vh = vh;
-            STEP = progress * 0.01d;
+            STEP = progress > 0 ? progress * 0.01d : 1;
         }
 
         @Override

@@ -7,9 +7,9 @@ import android.content.DialogInterface;
 
 import com.ralreno.hybridappdevelopmentlibrary.domain.PaymentPlatformRspToWXpay;
 import com.ralreno.hybridappdevelopmentlibrary.tools.LibLogUtil;
-import com.tencent.mm.sdk.modelpay.PayReq;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 /**
  * 微信支付

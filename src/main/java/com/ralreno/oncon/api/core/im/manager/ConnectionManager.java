@@ -219,7 +219,9 @@ public class ConnectionManager extends BaseManager {
 	public void login(SIXmppAccout accout, IMLoginListener listener) {
 		setAccount(accout);
 		
-		initThread();
+		if (pingThread == null || !pingThread.isAlive()) {
+			initThread();
+		}
 
 		// A call made while a login is in progress reports success at once, without waiting for
 		// that login's outcome.

@@ -64,7 +64,7 @@ public class GroupManager extends BaseManager {
             return null;
         }
         // An existing chat for this id is returned as is, with no configuration or local insert.
-        MultiUserChat mMucRoom = SIChatManager.getInstance().createGroupChat(
+        MultiUserChat mMucRoom = SIChatManager.getInstance().getGroupChat(
                 group.groupid);
         if (mMucRoom != null) {
             return mMucRoom;
@@ -104,9 +104,11 @@ public class GroupManager extends BaseManager {
             // 这行代码决定了是否允许群成员邀请别人入群
             submitForm.setAnswer("muc#roomconfig_allowinvites", true);
             // 不记日志，省空间
-            submitForm.setAnswer("muc#roomconfig_enablelogging", false);
+            if (form.getField("muc#roomconfig_enablelogging") != null)
+                submitForm.setAnswer("muc#roomconfig_enablelogging", false);
             // 允许注册的成员才能加入
-            submitForm.setAnswer("x-muc#roomconfig_registration", true);
+            if (form.getField("x-muc#roomconfig_registration") != null)
+                submitForm.setAnswer("x-muc#roomconfig_registration", true);
 
             // Send the completed form (with default values) to the server to
             // configure the room

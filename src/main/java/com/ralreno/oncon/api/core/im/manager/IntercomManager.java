@@ -43,6 +43,7 @@ public class IntercomManager extends BaseManager {
 					initIntercomInfosFromServer(false);
 				}
 			});
+			thread.start();
 		}catch(Exception e){
 			Log.e(Constants.LOG_TAG,e.getMessage(),e);
 		}

@@ -1,0 +1,15 @@
+package com.ralreno.hybridappdevelopmentlibrary.tools;
+
+import android.content.Context;
+import android.widget.Toast;
+
+public class LibToastUtil {
+
+	public static void showShortToast(Context context, String msg) {
+		Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+	}
+
+	public static void showLongToast(Context context, String msg) {
+		Toast.makeText(context, msg, Toast.LENGTH_LONG).show();
+	}
+}

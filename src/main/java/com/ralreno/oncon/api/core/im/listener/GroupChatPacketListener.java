@@ -1,0 +1,24 @@
+package com.ralreno.oncon.api.core.im.listener;
+
+import com.ralreno.oncon.api.core.im.data.Constants;
+import com.ralreno.oncon.api.core.im.dealer.GroupChatMsgDealer;
+import com.ralreno.oncon.api.util.Log;
+
+import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smack.packet.Packet;
+
+/**
+ * 群聊消息监听
+ */
+public class GroupChatPacketListener extends MsgPacketListener {
+
+	@Override
+	public void processPacket(Packet packet) {
+		super.processPacket(packet);
+		try {
+			new GroupChatMsgDealer().handleGroupMessage((Message) packet);
+		} catch (Exception e) {
+			Log.e(Constants.LOG_TAG, e.getMessage(), e);
+		}
+	}
+}

@@ -1,0 +1,127 @@
+package com.ralreno.tianyinclient.util;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
+
+import com.ralreno.hybridappdevelopmentlibrary.tools.LibMD5;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.ImageView;
+
+/**
+ * 异步加载网络图片（广告图），加载后保存到本地，下次启动先显示本地图片
+ */
+public class AsycnBitmapLoader {
+
+	private static final String TAG = "AsycnBitmapLoader";
+	private static final String CACHE_DIR = "banner";
+
+	private File cacheDir;
+	private Handler handler = new Handler(Looper.getMainLooper());
+
+	public interface ImageCallback {
+		/** 在主线程中回调 */
+		void imageLoad(ImageView imageView, Bitmap bitmap);
+	}
+
+	public AsycnBitmapLoader(Context context) {
+		cacheDir = new File(context.getFilesDir(), CACHE_DIR);
+	}
+
+	/**
+	 * 取出本地保存的图片，最新保存的在前
+	 */
+	public ArrayList<Bitmap> getCacheBitmap() {
+		ArrayList<Bitmap> bitmaps = new ArrayList<Bitmap>();
+		File[] files = cacheDir.listFiles();
+		if (files == null) {
+			return bitmaps;
+		}
+		Arrays.sort(files, new Comparator<File>() {
+			@Override
+			public int compare(File f1, File f2) {
+				return Long.valueOf(f2.lastModified()).compareTo(f1.lastModified());
+			}
+		});
+		for (File file : files) {
+			Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
+			if (bitmap != null) {
+				bitmaps.add(bitmap);
+			}
+		}
+		return bitmaps;
+	}
+
+	/**
+	 * 在后台线程下载图片，成功后保存到本地并在主线程回调
+	 */
+	public void loadBitmap(final ImageView imageView, final String imageUrl, final ImageCallback imageCallback) {
+		new Thread() {
+			@Override
+			public void run() {
+				final Bitmap bitmap = download(imageUrl);
+				if (bitmap == null) {
+					return;
+				}
+				handler.post(new Runnable() {
+					@Override
+					public void run() {
+						imageCallback.imageLoad(imageView, bitmap);
+					}
+				});
+			}
+		}.start();
+	}
+
+	private Bitmap download(String imageUrl) {
+		HttpURLConnection conn = null;
+		try {
+			conn = (HttpURLConnection) new URL(imageUrl).openConnection();
+			conn.setConnectTimeout(15000);
+			conn.setReadTimeout(30000);
+			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
+				LogUtil.i(TAG, "HTTP " + conn.getResponseCode() + " " + imageUrl);
+				return null;
+			}
+			InputStream in = conn.getInputStream();
+			Bitmap bitmap = BitmapFactory.decodeStream(in);
+			in.close();
+			if (bitmap != null) {
+				save(imageUrl, bitmap);
+			}
+			return bitmap;
+		} catch (IOException e) {
+			LogUtil.e(TAG, "load failed: " + imageUrl, e);
+			return null;
+		} finally {
+			if (conn != null) {
+				conn.disconnect();
+			}
+		}
+	}
+
+	private void save(String imageUrl, Bitmap bitmap) {
+		if (!cacheDir.exists() && !cacheDir.mkdirs()) {
+			return;
+		}
+		File file = new File(cacheDir, LibMD5.ToMD5(imageUrl) + ".png");
+		try {
+			FileOutputStream out = new FileOutputStream(file);
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+			out.close();
+		} catch (IOException e) {
+			LogUtil.e(TAG, "save failed: " + file, e);
+		}
+	}
+}
