@@ -108,7 +108,7 @@ public class IMNotification {
 
             // Every notification uses request code 1 with FLAG_UPDATE_CURRENT, so they share one
             // PendingIntent, updated to the latest extras.
-            PendingIntent pi = PendingIntent.getActivity(TianyinApplication.getInstance().getApplicationContext(), 1, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+            PendingIntent pi = PendingIntent.getActivity(TianyinApplication.getInstance().getApplicationContext(), 1, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             builder.setContentIntent(pi);
             builder.setContentText(alertText);
 
