@@ -42,6 +42,8 @@ public class BackendServer {
 	private final File dir;
 	private JsonObject data;
 	private HttpServer server;
+	/** 80 端口（m.telecom-portal.example 及广告服务器等），各处理者在 start() 中注册自己的路径 */
+	private HttpServer web;
 	private ExecutorService executor;
 	/** 已下发的短信验证码：号码 -> 验证码 */
 	private final Map<String, String> authCodes = new HashMap<String, String>();
@@ -69,11 +71,15 @@ public class BackendServer {
 		executor = Executors.newCachedThreadPool();
 		server.setExecutor(executor);
 		server.start();
+		web = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+		web.setExecutor(executor);
+		web.start();
 	}
 
 	public synchronized void stop() {
 		if (server != null) {
 			server.stop(0);
+			web.stop(0);
 			executor.shutdownNow();
 			server = null;
 		}
