@@ -7,6 +7,8 @@ public class Constants {
 
 	private static final String BASE_URL = "http://api.example:10093/restdemo/rest/v1/";
 
+	/**实名登记：用户确认*/
+	public static final String TRUEREG_USERCONFIRM_URL = BASE_URL + "trueReg/userConfirm";
 	/**实名登记：在线拍照*/
 	public static final String TRUEREG_TAKEPHOTOONLINE_URL = BASE_URL + "trueReg/takePhotoOnline";
 	/**实名登记：人脸识别*/
@@ -33,6 +35,8 @@ public class Constants {
 	public static final String UPLOADCERTIMG_URL = BASE_URL + "yztc/uploadCertImg";
 	/**当前套餐及生效套餐查询*/
 	public static final String POST_CURRENT_PACKAGE_URL = BASE_URL + "currentPackage";
+	/**余额查询*/
+	public static final String BALANCE_URL = BASE_URL + "balance";
 
 	/**实名登记等POST请求的JSON报文*/
 	public static String truereg_post;

@@ -61,6 +61,9 @@ final class FetchAdListTask implements Runnable {
 
                     JSONArray qlist = new JSONArray(json.getString("adqueue"));
                     QuMiConnect.getQumiConnectInstance().setMbanList(qlist);
+                } else {
+                    this.manager.listener.getDisplayAdResponseFailed("No ad to display.");
+                    return;
                 }
             } catch (JSONException localJSONException1) {
             }

@@ -77,9 +77,20 @@ public class QD
 			Context dialogContext = ((View) banner.bannerView.getParent()).getContext();
 			new AlertDialog.Builder(dialogContext).setTitle("\u5e94\u7528\u4e0b\u8f7d")
 					.setMessage("\u514d\u8d39\u4f53\u9a8c\u5e94\u7528:" + appName + "!")
-					.setPositiveButton("\u4e0b\u8f7d", new DownloadConfirmListener(banner, url, packageName, adId, appName, trackId))
-					.setNegativeButton("\u53d6\u6d88", new DownloadCancelListener(banner)).create().show();
+					.setPositiveButton("\u4e0b\u8f7d", new AdConfirmClickListener(banner, adId, trackId, appName, packageName, url))
+					.setNegativeButton("\u53d6\u6d88", new NoOpDialogClickListener(banner)).create().show();
 		}
+	}
+
+	// 点击下载类广告：询问是否下载
+	final void handleClick(String linkUrl, String adName, String adId, String trackId, String packageName)
+	{
+		showDownloadDialog(this, linkUrl, adName, adId, trackId, packageName);
+	}
+
+	final void confirmDownload(String adId, String trackId, String adName, String packageName, String linkUrl)
+	{
+		startDownload(this, linkUrl, packageName, adId, adName, trackId);
 	}
 
 	// Lets the request tasks hand a server response to the parser
@@ -88,7 +99,7 @@ public class QD
 		return banner.handleResponse(text);
 	}
     
-	private boolean handleResponse(String text)
+	boolean handleResponse(String text)
 	{
 		boolean success = false;
 		try {
@@ -266,7 +277,7 @@ public class QD
 		notification.setLatestEventInfo(banner.context, "\u51c6\u5907\u4e0b\u8f7d",
 				"\u63a5\u6536\u6570\u636e\u4e2d,\u5373\u5c06\u4e0b\u8f7d" + appName, pendingIntent);
 		banner.notificationManager.notify(Integer.valueOf(adId).intValue(), notification);
-		new DownloadThread(banner.context, url, Integer.valueOf(adId), appName, packageName, trackId, notification, pendingIntent).start();
+		new ApkDownloadThread(banner.context, url, Integer.valueOf(adId), appName, packageName, trackId, notification, pendingIntent).start();
 	}
 
     protected final int nextAdIndex() {
@@ -379,7 +390,7 @@ public class QD
 		}
 		
 		bannerView.setOnClickListener(
-				new CachedBannerClickListener(QD.this, adId, trackId, appName, clickEvent
+				new BannerClickListener(QD.this, adId, trackId, appName, clickEvent
 			, targetUrl,packageName)
 		);
 

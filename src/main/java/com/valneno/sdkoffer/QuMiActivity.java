@@ -181,6 +181,22 @@ public void onCreate(Bundle savedInstanceState)
     	      QuMiActivity.ab.loadUrl(QuMiActivity.ou);
     	      layout.addView(QuMiActivity.ab, LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
     	      setContentView(layout);
+    	      } else {
+    	      // 积分墙：加载提示在上，页面在下；安装完成后自动打开应用
+    	      QuMiActivity.tishilayout = new RelativeLayout(this);
+    	      QuMiActivity.tv = this.pbtext = new TextView(this);
+    	      this.pbtext.setText("加载中");
+    	      QuMiActivity.tishilayout.addView(this.pbtext);
+    	      QuMiActivity.mweb_layout = new RelativeLayout(this);
+    	      QuMiActivity.mweb_layout.addView(QuMiActivity.ab, LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
+    	      layout.setOrientation(LinearLayout.VERTICAL);
+    	      layout.addView(QuMiActivity.tishilayout);
+    	      layout.addView(QuMiActivity.mweb_layout, LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
+    	      setContentView(layout);
+    	      this.receiver = new QuMiActivity$PackageReceiverTest();
+    	      this.receiver.activity = this;
+    	      registerReceiver(this.receiver, filter);
+    	      getdataandshowaaa();
     	      }
   }
   

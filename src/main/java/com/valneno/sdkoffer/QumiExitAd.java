@@ -29,7 +29,7 @@ public class QumiExitAd extends Dialog {
 
     private Button firstButton, secondButton, thirdButton;
     private RelativeLayout layout;
-    private ImageView imageView;
+    ImageView imageView;
     private Dialog dialog;
     private String storageRoot = "";
     private static String adUrlParams;

@@ -219,7 +219,6 @@ public class TiXianQActivity extends BaseActivity {
 			// This runs after bindAdapter because the highlight goes to the newly created adapter.
 			// selectedPosition starts at 0 to match the item loadData picks first.
 			selectItem(selectedPosition);
-			costText.setText("需消费：" + items.get(0).getPrice() + "元");
 		}
 
 	}

@@ -97,6 +97,7 @@ public class UserInfoActivity extends BaseActivity {
 		}
 
 		String interests = "";
+		selectedInterestsBuffer.setLength(0);
 		if (selectedInterests != null) {
 			for (Integer key : selectedInterests.keySet()) {
 
@@ -132,7 +133,6 @@ public class UserInfoActivity extends BaseActivity {
 					@Override
 					public void onFailure(String errcode, String msg) {
 						hideLoading();
-						selectedInterests.clear();
 						showToast(UserInfoActivity.this, "请重新提交");
 
 					}
@@ -208,7 +208,8 @@ public class UserInfoActivity extends BaseActivity {
 				childCountValue = position + 1;
 				// 设置所选item的文字颜色
 				TextView tv = (TextView) view;
-				tv.setTextColor(getResources().getColor(ResourceHelper.getColorId(UserInfoActivity.this, "vj_textblack")));
+				if (tv != null) // 尚未布局时回调的 view 为 null
+					tv.setTextColor(getResources().getColor(ResourceHelper.getColorId(UserInfoActivity.this, "vj_textblack")));
 				// The position is kept so that setListeners can restore this spinner after a
 				// layout reload.
 				childCountPosition = position;
@@ -231,7 +232,8 @@ public class UserInfoActivity extends BaseActivity {
 				ageValue = position + 1;
 				// 设置所选item的文字颜色
 				TextView tv = (TextView) view;
-				tv.setTextColor(getResources().getColor(ResourceHelper.getColorId(UserInfoActivity.this, "vj_textblack")));
+				if (tv != null)
+					tv.setTextColor(getResources().getColor(ResourceHelper.getColorId(UserInfoActivity.this, "vj_textblack")));
 				agePosition = position;
 
 			}
@@ -253,7 +255,8 @@ public class UserInfoActivity extends BaseActivity {
 				genderValue = position + 1;
 				// 设置所选item的文字颜色
 				TextView tv = (TextView) view;
-				tv.setTextColor(getResources().getColor(ResourceHelper.getColorId(UserInfoActivity.this, "vj_textblack")));
+				if (tv != null)
+					tv.setTextColor(getResources().getColor(ResourceHelper.getColorId(UserInfoActivity.this, "vj_textblack")));
 				genderPosition = position;
 			}
 

@@ -159,7 +159,9 @@ public class ActivePhoneNumIdCardCaptureActivity extends BaseActivity implements
                     PromptManager.hideCustomProgressBar();
 
                     if (mResult != null && "000000".equals(mResult.getRetCode())) {
-                        
+                        // 人脸识别页按YztcActivity中的姓名、证件号核实，激活流程以证件照识别出的信息填入
+                        YztcActivity.card_name = mResult.getCertName();
+                        YztcActivity.card_num = mResult.getCertNo();
                         if ("Y".equals(ActivePhoneNumActivity.mAactivePhoneNumOrderResp.isNetSaleCard)) {
                 	        if(ActivePhoneNumActivity.mAactivePhoneNumOrderResp.getIdCardCode().equals(mResult.getCertNo())){
                 	            Intent intent = new Intent(ActivePhoneNumIdCardCaptureActivity.this,

@@ -113,6 +113,7 @@ public class PasswordModifyActivity extends BaseActivity implements IBindData , 
 				int flag = (Integer) msg.obj;
 				if(flag == 24 && result.getResCode()!=null && result.getResCode().equals("000000")){
 					Toast.makeText(PasswordModifyActivity.this, "修改密码成功", 0).show();
+					PreferenceUtil.savePhoneUserPwd(PasswordModifyActivity.this, newPassword);
 				}
 				break;
 			case 3:

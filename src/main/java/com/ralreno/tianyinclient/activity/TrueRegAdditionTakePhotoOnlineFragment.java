@@ -72,9 +72,9 @@ public class TrueRegAdditionTakePhotoOnlineFragment extends Fragment
         ((FragmentOnStepChangeListener) getActivity()).onStepLoad(
                 R.id.truereg_step_tag_takephotoonline, null);
 
-        // The submit button and card images are looked up through the activity rather than this
-        // fragment's view.
-        getActivity().findViewById(R.id.truereg_btn_submit)
+        // The submit button id is shared by every step, and the previous step's view may still be
+        // attached, so it is looked up in this fragment's view; the card images through the activity.
+        view.findViewById(R.id.truereg_btn_submit)
                 .setOnClickListener(this);
 
         mIdCardFrontImageView = (ImageView) getActivity()

@@ -33,7 +33,7 @@ public class TrueRegCertImgConfirmFragment extends Fragment implements View.OnCl
         ((FragmentOnStepChangeListener) getActivity()).onStepLoad(R.id.truereg_step_tag_confirmcertimginfo, null);
 
         // 点击传递数据按钮事件设置
-        getActivity().findViewById(R.id.truereg_btn_submit).setOnClickListener(this);
+        view.findViewById(R.id.truereg_btn_submit).setOnClickListener(this);
 
         mIdcardNameET = (EditText) getActivity().findViewById(R.id.et_idcard_name);
         mIdcardAddrET = (EditText) getActivity().findViewById(R.id.et_idcard_addr);

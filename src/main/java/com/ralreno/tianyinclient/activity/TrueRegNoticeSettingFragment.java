@@ -44,9 +44,8 @@ public class TrueRegNoticeSettingFragment extends Fragment implements View.OnCli
         // TODO:设置STEP LOADED样式
         ((FragmentOnStepChangeListener) getActivity()).onStepLoad(R.id.truereg_step_tag_noticesetting, null);
         // TODO:初始化控件
-        getActivity().findViewById(R.id.truereg_btn_submit).setOnClickListener(this);
-        // Views are looked up through the activity; the submit button id is shared with other step
-        // fragments, and whichever sets its listener last gets the clicks.
+        // 提交按钮的id各步骤共用，上一步的页面此时可能还在，故在本页面的视图中查找
+        view.findViewById(R.id.truereg_btn_submit).setOnClickListener(this);
         mPhoneNumberET = (EditText) getActivity().findViewById(R.id.et_phone_number);
     }
 

@@ -58,7 +58,7 @@ public class TrueRegTakePhotoOnlineFragment extends Fragment implements View.OnC
 		// TODO:设置STEP LOADED样式
 		((FragmentOnStepChangeListener)getActivity()).onStepLoad(R.id.truereg_step_tag_takephotoonline, null);
 		// TODO:初始化控件
-		getActivity().findViewById(R.id.truereg_btn_submit).setOnClickListener(this);
+		view.findViewById(R.id.truereg_btn_submit).setOnClickListener(this);
 		mIdCardFrontImageView = (ImageView)getActivity().findViewById(R.id.truereg_idcard_front);
 		mIdCardFrontImageView.setOnClickListener(this);
 		mIdCardBackImageView = (ImageView)getActivity().findViewById(R.id.truereg_idcard_back);

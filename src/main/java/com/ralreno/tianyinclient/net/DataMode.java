@@ -2791,6 +2791,7 @@ public class DataMode {
 
                 } else {
                     showErrorMessage(handler, jsonObject_root.optString("resMsg", "无法读到数据！"));
+                    return null;
                 }
                 return resp;
             } catch (JSONException e) {

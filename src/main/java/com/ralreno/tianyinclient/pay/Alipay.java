@@ -3,6 +3,7 @@ package com.ralreno.tianyinclient.pay;
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Message;
+import android.widget.Toast;
 
 import com.alipay.android.app.sdk.AliPay;
 import com.ralreno.tianyinclient.data.AlipayResultResp;
@@ -46,8 +47,8 @@ public class Alipay {
 			new AlipayResultResp(reslut);
 
 			switch (msg.what) {
-			case RQF_PAY:
-
+			case RQF_PAY:// 9000为支付成功
+				Toast.makeText(context, reslut != null && reslut.contains("resultStatus={9000}") ? "支付成功" : "支付未完成", Toast.LENGTH_SHORT).show();
 				break;
 			}
 		}

@@ -1,6 +1,17 @@
 package com.ralreno.tianyinclient.util;
 
 import com.ralreno.tianyinclient.activity.AboutActivity;
+import com.ralreno.tianyinclient.activity.BalanceActivity;
+import com.ralreno.tianyinclient.activity.NumberModifyActivity;
+import com.ralreno.tianyinclient.activity.OpinionsActivity;
+import com.ralreno.tianyinclient.activity.OrderListActivity;
+import com.ralreno.tianyinclient.activity.PackageMargenActivity;
+import com.ralreno.tianyinclient.activity.PasswordModifyActivity;
+import com.ralreno.tianyinclient.activity.PayHistoryActivity;
+import com.ralreno.tianyinclient.activity.ReportOrCancelLossActivity;
+import com.ralreno.tianyinclient.activity.UnicomConvertTo4GUserActivity;
+import com.ralreno.tianyinclient.activity.ViceCardBindActivity;
+import com.ralreno.tianyinclient.activity.VoiceMobileDataOrderActivity;
 import com.ralreno.tianyinclient.activity.BillActivity;
 import com.ralreno.tianyinclient.activity.ClientActivity;
 import com.ralreno.tianyinclient.activity.ClientModifyActivity;
@@ -9,6 +20,7 @@ import com.ralreno.tianyinclient.activity.DetailBillActivity;
 import com.ralreno.tianyinclient.activity.OnlineServiceActivity;
 import com.ralreno.tianyinclient.activity.PointQueryActivity;
 import com.ralreno.tianyinclient.activity.PrivacyPolicyActivity;
+import com.ralreno.tianyinclient.activity.YztcActivity;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -22,6 +34,17 @@ public class BeanFactory {
 
 	static {
 		classes.put("about", AboutActivity.class); // 关于
+		classes.put("balance", BalanceActivity.class); // 余额
+		classes.put("pay_history", PayHistoryActivity.class); // 交费记录
+		classes.put("package_margen", PackageMargenActivity.class); // 套餐余量
+		classes.put("number_modify", NumberModifyActivity.class); // 停机保号
+		classes.put("num_state_modify", ReportOrCancelLossActivity.class); // 挂失解挂
+		classes.put("password_modify", PasswordModifyActivity.class); // 服务密码修改
+		classes.put("vicecard_add", ViceCardBindActivity.class); // 主副卡
+		classes.put("voice_mobiledata_order", VoiceMobileDataOrderActivity.class); // 套餐变更
+		classes.put("unicom_convert_to4g_user", UnicomConvertTo4GUserActivity.class); // 联通4G功能开通
+		classes.put("orderList", OrderListActivity.class); // 商城订单
+		classes.put("opinions", OpinionsActivity.class); // 意见反馈
 		classes.put("bill", BillActivity.class); // 账单
 		classes.put("client", ClientActivity.class); // 客户资料
 		classes.put("client_modify", ClientModifyActivity.class); // 客户资料修改
@@ -30,6 +53,7 @@ public class BeanFactory {
 		classes.put("online_service", OnlineServiceActivity.class); // 在线客服
 		classes.put("point_query", PointQueryActivity.class); // 积分查询
 		classes.put("privacy_policy", PrivacyPolicyActivity.class); // 隐私政策
+		classes.put("yztc", YztcActivity.class); // 一证通查
 	}
 
 	/**

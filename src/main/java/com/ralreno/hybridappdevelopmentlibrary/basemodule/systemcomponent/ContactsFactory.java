@@ -167,11 +167,11 @@ public class ContactsFactory {
 		public void startQuery(int token, Object cookie, Uri uri,
 				String[] projection, String selection,
 				String[] selectionArgs, String orderBy) {
-			super.startQuery(token, cookie, uri, projection, selection,selectionArgs, orderBy);
 			PromptManager.showCustomProgressBar((Activity) mContext);
-			// The JSON is built synchronously on the calling thread before startQuery returns.
-			// onQueryComplete only delivers it later.
+			// The JSON is built synchronously on the calling thread before the query starts, so
+			// onQueryComplete delivers it even when the query completes at once.
 			mContactsJson = getPhoneContacts(uri, projection);
+			super.startQuery(token, cookie, uri, projection, selection,selectionArgs, orderBy);
 		}
 
 		@Override

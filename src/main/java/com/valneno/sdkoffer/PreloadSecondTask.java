@@ -1,0 +1,7 @@
+package com.valneno.sdkoffer;
+
+final class PreloadSecondTask extends PreloadFirstTask {
+    PreloadSecondTask(QumiExitAd exitAd, String url) {
+        super(exitAd, url);
+    }
+}
