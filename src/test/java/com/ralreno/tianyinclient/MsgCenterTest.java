@@ -10,7 +10,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ralreno.tianyinclient.activity.MoreInfoActivity;
-import com.ralreno.tianyinclient.activity.MsgCenterActivity;
 import com.ralreno.tianyinclient.activity.MsgDetailsActivity;
 import com.ralreno.tianyinclient.db.DBManager;
 import com.ralreno.tianyinclient.db.Message;

@@ -13,7 +13,6 @@ import com.ralreno.echn.util.Const;
 import com.ralreno.echn.util.RSACoder;
 import com.ralreno.echn.util.RSAUtil;
 import com.ralreno.tianyinclient.activity.BillActivity;
-import com.ralreno.tianyinclient.activity.ClientActivity;
 import com.ralreno.tianyinclient.activity.LoginActivity;
 import com.ralreno.tianyinclient.activity.MoreInfoActivity;
 import com.ralreno.tianyinclient.activity.OnlineServiceActivity;
@@ -27,6 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -69,6 +69,7 @@ public class QueryTest extends AppTestBase {
     public void noBillsShowsEmptyTip() throws Exception {
         Activity hub = Robolectric.buildActivity(MainActivity.class).setup().get();
         Activity bill = open(login(route(hub, "bill"), "17087654321", "654321"));
+        // 等“加载中”提示关闭：后台的回答已处理
         waitFor(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof CustomProgressBar)
                 && ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof CustomProgressBar && d.isShowing()));
         assertEquals(View.VISIBLE, bill.findViewById(R.id.empty_tips).getVisibility());
@@ -129,7 +130,7 @@ public class QueryTest extends AppTestBase {
         JSONObject token = new JSONObject(new String(plain, "UTF-8"));
         assertEquals("17012345678", token.getString("pn"));
         assertEquals("app", token.getString("c"));
-        assertEquals(false, url.contains("17012345678"));
+        assertFalse(url.contains("17012345678"));
     }
 
     @Test

@@ -112,7 +112,8 @@ public class AsycnBitmapLoader {
 	}
 
 	private void save(String imageUrl, Bitmap bitmap) {
-		if (!cacheDir.exists() && !cacheDir.mkdirs()) {
+		// 几张图同时下载完时，别的线程可能刚建好目录，mkdirs 返回 false 也不算失败
+		if (!cacheDir.mkdirs() && !cacheDir.isDirectory()) {
 			return;
 		}
 		File file = new File(cacheDir, LibMD5.ToMD5(imageUrl) + ".png");

@@ -216,15 +216,15 @@ public class ConnectionManager extends BaseManager {
 	 * 实现用户登录
 	 * @param accout
 	 */
-	public void login(SIXmppAccout accout, IMLoginListener listener) {
+	public synchronized void login(SIXmppAccout accout, IMLoginListener listener) {
 		setAccount(accout);
 		
 		if (pingThread == null || !pingThread.isAlive()) {
 			initThread();
 		}
 
-		// A call made while a login is in progress reports success at once, without waiting for
-		// that login's outcome.
+		// login, logout and reLogin are synchronized, so the heartbeat's reLogin cannot tear down a
+		// login in progress; a call waits for that login instead of seeing isLogining set.
 		if (isLogining) {
 			loginoutSuccess(listener);
 			return;
@@ -316,6 +316,10 @@ public class ConnectionManager extends BaseManager {
 				} catch(Exception ee) {}
 			}
 			/** 登录失败 */
+			// 断开这次的连接：留着它，日后它被关闭时会改写状态并唤醒心跳重登
+			if (mConnection != null) {
+				mConnection.disconnect();
+			}
 			notifyStatusChanged(1);
 			loginoutError(listener, IMLoginoutListener.ERRORCODE.ERROR);
 		} finally {
@@ -327,7 +331,7 @@ public class ConnectionManager extends BaseManager {
 	 * 登出
 	 * @param isdestroy whether destroy im module.
 	 */
-	public void logout(boolean isdestroy, IMLogoutListener listener) {
+	public synchronized void logout(boolean isdestroy, IMLogoutListener listener) {
 		try {
 			// The heartbeat is stopped only on destroy, so a plain logout, as done by reLogin,
 			// keeps it running.
@@ -531,7 +535,7 @@ public class ConnectionManager extends BaseManager {
 		return 10 * 1000;
 	}
 	
-	public void reLogin() {
+	public synchronized void reLogin() {
 
 		connTimes ++;
 		
