@@ -81,8 +81,13 @@ public abstract class AppTestBase {
 
     /** 屏幕上显示的文字，按视图顺序 */
     public static String screenText(Activity activity) {
+        return screenText(activity.getWindow().getDecorView());
+    }
+
+    /** 视图（如对话框）中显示的文字 */
+    public static String screenText(View view) {
         StringBuilder sb = new StringBuilder();
-        collect(activity.getWindow().getDecorView(), sb);
+        collect(view, sb);
         return sb.toString();
     }
 

@@ -2,15 +2,18 @@ package com.ralreno.tianyinclient;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import com.ralreno.tianyinclient.activity.HomeActivity;
 import com.ralreno.tianyinclient.activity.SplashActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.TimeUnit;
 
@@ -45,12 +48,20 @@ public class StartApp extends AppTestBase {
                     .asSubclass(Activity.class), next).setup().get();
             show(activity);
         }
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            System.out.println("==== 对话框 ====");
+            System.out.println(screenText(dialog.getWindow().getDecorView()));
+        }
+        // 首页标签页（Robolectric 的 TabHost 不创建标签页的页面，这里像标签页一样创建它）
+        Activity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         Thread.sleep(1000);
         shadowOf(Looper.getMainLooper()).idle();
+        show(home);
     }
 
     private static void show(Activity activity) {
         System.out.println("==== " + activity.getClass().getSimpleName() + " ====");
-        System.out.println(screenText(activity));
+        System.out.println(screenText(activity.getWindow().getDecorView()));
     }
 }
