@@ -162,8 +162,10 @@ public class AccountTest extends AppTestBase {
     public void reserveInvoiceForAMonth() throws Exception {
         openLoggedIn("balance");
         Activity screen = Robolectric.buildActivity(InvoiceReserveActivity.class).setup().get();
-        Button first = (Button) screen.findViewById(R.id.btn_invoice_reserve_month01);
-        waitFor(() -> first != null && first.isShown() && first.getText().length() > 0);
+        waitFor(() -> { // 月份按钮在 getReceiptInfo 的回复到达后才加入页面
+            Button first = (Button) screen.findViewById(R.id.btn_invoice_reserve_month01);
+            return first != null && first.isShown() && first.getText().length() > 0;
+        });
         Button enabled = null;
         for (int id : new int[] { R.id.btn_invoice_reserve_month01, R.id.btn_invoice_reserve_month02, R.id.btn_invoice_reserve_month03 }) {
             Button b = (Button) screen.findViewById(id);

@@ -9,6 +9,7 @@ import android.util.Base64;
 import android.widget.Button;
 
 import com.google.gson.JsonElement;
+import com.ralreno.oncon.api.SIXmppConnectionListener;
 import com.ralreno.oncon.api.core.im.manager.ConnectionManager;
 import com.ralreno.tianyinclient.db.DBManager;
 import com.ralreno.tianyinclient.db.Message;
@@ -28,6 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import stubs.XmppServer;
 
@@ -102,8 +104,12 @@ public class ImPushTest extends AppTestBase {
     /** I2：已保存的帐号在主界面启动时登录；密码不对则连接状态为失败 */
     @Test
     public void storedAccountLogsIn() throws Exception {
+        List<Integer> seen = new CopyOnWriteArrayList<>(); // 状态此前已是 1：等这次登录先连接（2）再失败（1）
+        SIXmppConnectionListener record = seen::add;
+        ImCore.getInstance().getConnection().addConnectionListener(record);
         hubWithAccount("ty100001", "wrong");
-        waitFor(() -> ImCore.getInstance().getConnection().getConnectionStatus() == 1);
+        waitFor(() -> seen.contains(2) && seen.lastIndexOf(1) > seen.indexOf(2));
+        ImCore.getInstance().getConnection().removeConnectionListener(record);
         assertFalse(xmpp.online("ty100001"));
 
         hubWithAccount("ty100001", "88888888");

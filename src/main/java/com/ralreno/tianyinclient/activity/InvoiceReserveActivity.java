@@ -105,6 +105,7 @@ public class InvoiceReserveActivity extends BaseActivity implements CompoundButt
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		flag_01 = flag_02 = flag_03 = flag_04 = flag_05 = flag_06 = 0; // 月份按钮新建时均未选中
 		setContentView(R.layout.activity_invoicereserve);
 		initView();
 		setListener();
