@@ -1,66 +1,9 @@
 package com.ralreno.tianyinclient.data;
 
-import java.io.Serializable;
-
 /**
- * 功能：商城登录状态
+ * 功能：商城登录状态（登录类型1为商城账号登录，字段与登录状态相同）
  */
-public class MallLoginState implements Serializable {
+public class MallLoginState extends LoginState {
 
 	private static final long serialVersionUID = 1L;
-
-	/**用户名*/
-	private String userName;
-	/**令牌*/
-	private String token;
-	/**登录类型，1为商城账号登录*/
-	private String loginType;
-
-	/**
-	 * 用户名
-	 */
-	public String getUserName() {
-		return userName;
-	}
-
-	/**
-	 * 用户名
-	 */
-	public void setUserName(String userName) {
-		this.userName = userName;
-	}
-
-	/**
-	 * 令牌
-	 */
-	public String getToken() {
-		return token;
-	}
-
-	/**
-	 * 令牌
-	 */
-	public void setToken(String token) {
-		this.token = token;
-	}
-
-	/**
-	 * 登录类型，1为商城账号登录
-	 */
-	public String getLoginType() {
-		return loginType;
-	}
-
-	/**
-	 * 登录类型，1为商城账号登录
-	 */
-	public void setLoginType(String loginType) {
-		this.loginType = loginType;
-	}
-
-	@Override
-	public String toString() {
-		return "MallLoginState [userName=" + userName + ", token=" + token + ", loginType=" + loginType + "]";
-	}
-
 }

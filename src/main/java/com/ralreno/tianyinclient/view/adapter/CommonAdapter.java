@@ -23,14 +23,22 @@ public class CommonAdapter extends BaseAdapter {
     };
 
     private Context context;
+    private String[] itemNames;
+    private int[] itemIcons;
 
     public CommonAdapter(Context context) {
+        this(context, names, icons);
+    }
+
+    protected CommonAdapter(Context context, String[] itemNames, int[] itemIcons) {
         this.context = context;
+        this.itemNames = itemNames;
+        this.itemIcons = itemIcons;
     }
 
     @Override
     public int getCount() {
-        return names.length;
+        return itemNames.length;
     }
 
     @Override
@@ -53,8 +61,8 @@ public class CommonAdapter extends BaseAdapter {
             convertView.setTag(holder);
         }
         ViewHolder holder = (ViewHolder) convertView.getTag();
-        holder.item_iv_logo.setImageResource(icons[position]);
-        holder.item_tv_title.setText(names[position]);
+        holder.item_iv_logo.setImageResource(itemIcons[position]);
+        holder.item_tv_title.setText(itemNames[position]);
         return convertView;
     }
 

@@ -1,18 +1,13 @@
 package com.ralreno.tianyinclient.view.adapter;
 
 import android.content.Context;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.ralreno.tianyinclient.R;
 
 /**
  * 首页最近使用：交费记录、在用业务、商城订单
  */
-public class LatestAdapter extends BaseAdapter {
+public class LatestAdapter extends CommonAdapter {
 
     public static String[] names = {"交费记录", "在用业务", "商城订单"};
     public static int[] icons = {
@@ -21,44 +16,7 @@ public class LatestAdapter extends BaseAdapter {
             R.drawable.mall
     };
 
-    private Context context;
-
     public LatestAdapter(Context context) {
-        this.context = context;
-    }
-
-    @Override
-    public int getCount() {
-        return names.length;
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return null;
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = View.inflate(context, R.layout.grid_home_item, null);
-            ViewHolder holder = new ViewHolder();
-            holder.item_iv_logo = (ImageView) convertView.findViewById(R.id.grid_home_item_iv_logo);
-            holder.item_tv_title = (TextView) convertView.findViewById(R.id.grid_home_item_tv_title);
-            convertView.setTag(holder);
-        }
-        ViewHolder holder = (ViewHolder) convertView.getTag();
-        holder.item_iv_logo.setImageResource(icons[position]);
-        holder.item_tv_title.setText(names[position]);
-        return convertView;
-    }
-
-    private class ViewHolder {
-        ImageView item_iv_logo;
-        TextView item_tv_title;
+        super(context, names, icons);
     }
 }
