@@ -1,0 +1,21 @@
+package com.ralreno.oncon;
+
+import java.util.List;
+
+/**
+ * 另一台手机上的 IM 客户端（见 SecondPhone）：测试通过它使用库的第二份拷贝，参数与结果只用 JDK 的类型
+ */
+public interface ImPhone {
+
+    /** 登录并等到结果，返回 null 表示成功，否则为错误码名 */
+    String login(String user, String pwd) throws Exception;
+
+    /** 发一条一对一文字消息，返回消息 id */
+    String sendText(String to, String text);
+
+    /** 收到的消息，每条为“发送方 文字” */
+    List<String> received();
+
+    /** 登出并销毁 IM 模块 */
+    void logout();
+}
