@@ -2,7 +2,8 @@
  * 代替消息推送与 IM 的 XMPP 服务器：push.example:5222（stubs/hosts 指到 127.0.0.1），只做客户端
  * （smack 3.2.1 与 com.ralreno.oncon 库）用到的部分：
  * STARTTLS（自签名证书 stubs/im-keystore.p12，口令 changeit）；非 SASL 的 jabber:iq:auth 登录，检查帐号的密码
- * （BackendServer 数据中的 pushAccounts，即注册得到的推送帐号，和 stubs/im-data.json 的 users）；好友名单（users 的 roster）；
+ * （BackendServer 数据中的 pushAccounts，即注册得到的推送帐号，和 stubs/im-data.json 的 users）；好友名单（users 的 roster）
+ * 及名单里好友的上下线；
  * ping；消息转发（对方离线时保存，上线后送达，并加上服务器时间 urn:xmpp:delay）；oncon 协议的回执规则
  * （发送方收到 server_feedback_msg，接收方的 m1_feedback_msg 回执转成 server_feedback_client_msg，群里的回执不转发）；
  * 群聊室 <群号>@conference.push.example 的进入、退出与群消息分发。
@@ -194,6 +195,40 @@ public class XmppServer {
 			}
 		}
 		return null;
+	}
+
+	/** 上下线告诉名单里有此人的在线用户；上线时也把名单里在线好友的状态告诉本人 */
+	private void presenceToContacts(Session s, boolean on) {
+		List<Session> to = new ArrayList<Session>();
+		List<Session> from = new ArrayList<Session>();
+		synchronized (this) {
+			for (Session o : sessions.values()) {
+				if (o != s && o.available && inRoster(o.user, s.user)) {
+					to.add(o);
+				}
+				if (o != s && o.available && on && inRoster(s.user, o.user)) {
+					from.add(o);
+				}
+			}
+		}
+		for (Session o : to) {
+			o.write("<presence from='" + esc(s.jid) + "' to='" + esc(o.jid) + "'" + (on ? "" : " type='unavailable'") + "/>");
+		}
+		for (Session o : from) {
+			s.write("<presence from='" + esc(o.jid) + "' to='" + esc(s.jid) + "'/>");
+		}
+	}
+
+	private boolean inRoster(String owner, String contact) {
+		JsonObject u = user(owner);
+		if (u != null && u.has("roster")) {
+			for (JsonElement r : u.getAsJsonArray("roster")) {
+				if (contact.equals(r.getAsString())) {
+					return true;
+				}
+			}
+		}
+		return false;
 	}
 
 	/** 转发一条一对一消息，并按 oncon 协议回执 */
@@ -395,6 +430,7 @@ public class XmppServer {
 						write(m);
 					}
 				}
+				presenceToContacts(this, !leave);
 				return;
 			}
 			if (!to.contains("@" + CONFERENCE + "/")) {
@@ -485,10 +521,12 @@ public class XmppServer {
 		}
 
 		void close() {
+			boolean wasOn = false;
 			synchronized (XmppServer.this) {
 				all.remove(this);
 				if (user != null && sessions.get(user) == this) {
 					sessions.remove(user);
+					wasOn = available;
 				}
 				for (Map<String, Session> r : rooms.values()) {
 					r.values().remove(this);
@@ -497,6 +535,9 @@ public class XmppServer {
 			try {
 				socket.close();
 			} catch (IOException e) {
+			}
+			if (wasOn) {
+				presenceToContacts(this, false);
 			}
 		}
 

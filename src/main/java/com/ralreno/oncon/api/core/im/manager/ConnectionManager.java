@@ -21,6 +21,7 @@ import com.ralreno.oncon.api.core.im.listener.IMLogoutListener;
 import com.ralreno.oncon.api.core.im.listener.ManageMsgDealListener;
 import com.ralreno.oncon.api.core.im.listener.ReceiveIQPacketListener;
 import com.ralreno.oncon.api.core.im.listener.SIConnectionListener;
+import com.ralreno.oncon.api.core.im.listener.SIRosterListener;
 import com.ralreno.oncon.api.core.im.listener.SendIQPacketListener;
 import com.ralreno.oncon.api.core.im.network.NetworkStatusCheck;
 import com.ralreno.oncon.api.util.Log;
@@ -62,6 +63,8 @@ public class ConnectionManager extends BaseManager {
 	private SIXmppAccout account;
 	/** 当前使用的链接 */
 	private XMPPConnection mConnection = null;
+	/** 当前链接的配置 */
+	private ConnectionConfiguration connConfig = null;
 	/** 当前presence */
 	private Presence mPresence = null;
 	/** 当前心跳线程 */
@@ -159,7 +162,7 @@ public class ConnectionManager extends BaseManager {
 		// and 60 s keep-alive.
 		SmackConfiguration.setPacketReplyTimeout(15000);
 		SmackConfiguration.setKeepAliveInterval(60000);		// 1分钟 ping一次服务器
-		ConnectionConfiguration connConfig = new ConnectionConfiguration(
+		connConfig = new ConnectionConfiguration(
 				SIXmppAccout.domain, SIXmppAccout.port);
 		// 有异常就自动重连
 		connConfig.setReconnectionAllowed(true);
@@ -282,6 +285,8 @@ public class ConnectionManager extends BaseManager {
 			mConnection.addPacketListener(mGroupChatListener, mGroupChatFilter);
 			mConnection.addPacketListener(mFrom900Listener, mFrom900Filter);
 			mConnection.addPacketListener(mFrom901Listener, mFrom901Filter);
+			// 好友的上下线交给 RosterData
+			mConnection.getRoster().addRosterListener(new SIRosterListener());
 
 			SIChatManager.getInstance().clear();
 			SIChatManager.getInstance().setChatManager(
@@ -363,7 +368,11 @@ public class ConnectionManager extends BaseManager {
 			}
 			
 			// disconnect is skipped without network because it can block. The connection reference
-			// is dropped either way.
+			// is dropped either way, and smack no longer reconnects it: a dropped connection revived
+			// without listeners would take messages and push the new login off with "conflict".
+			if (connConfig != null) {
+				connConfig.setReconnectionAllowed(false);
+			}
 			if (mConnection != null && mConnection.isConnected()) {
 				synchronized (mConnection) {
 					// disconnect/login在连接服务器的时候会阻塞

@@ -402,6 +402,10 @@ public class MsgSender extends BaseManager {
 				// still held in the temp map. Group and batch failures leave the connection status
 				// alone.
 				SIXmppMessage tempMessage = tempMessageHashMap.get(packetid);
+				// 内存中的消息也记为出错，之后再存它时不会把出错改回草稿
+				if (tempMessage != null) {
+					tempMessage.status = SendStatus.STATUS_ERROR;
+				}
 				 if( tempMessage != null && Type.P2P == tempMessage.chatType) {
 					ConnectionManager.getInstance().setConnectionStatus2Fail();
 					ConnectionManager.getInstance().wakeupHeartBeat();

@@ -1,0 +1,174 @@
+package com.ralreno.oncon;
+
+import com.ralreno.oncon.api.SIXmppAccout;
+import com.ralreno.oncon.api.SIXmppConnection;
+import com.ralreno.oncon.api.SIXmppMessage;
+import com.ralreno.oncon.api.SIXmppPresence;
+import com.ralreno.oncon.api.SIXmppReceiveMessageListener;
+import com.ralreno.oncon.api.SIXmppRosterListener;
+import com.ralreno.oncon.api.SIXmppThreadInfo;
+import com.ralreno.oncon.api.core.im.data.IMDataDB;
+import com.ralreno.oncon.api.core.im.data.RosterData;
+import com.ralreno.oncon.api.core.im.listener.IMLoginListener;
+import com.ralreno.oncon.api.core.im.listener.IMLogoutListener;
+import com.ralreno.oncon.api.core.im.manager.ConnectionManager;
+import com.ralreno.oncon.api.core.im.manager.MsgSender;
+import com.ralreno.tianyinclient.AppTestBase;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.ConscryptMode;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+import stubs.ImChatServer;
+import stubs.XmppServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+
+/**
+ * IM 库的连接：两台手机（测试里的库与 SecondPhone 的第二份拷贝）通过代替的 XMPP 服务器收发
+ */
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class OnconImLinkTest extends AppTestBase {
+
+    private static final String ME = "13900000001";
+    private static final String PEER = "13900000002";
+    private final XmppServer xmpp = new XmppServer(server);
+    private final ImChatServer chat = new ImChatServer(xmpp);
+    private final List<String> received = new ArrayList<String>();
+    private SIXmppConnection conn;
+    private ImPhone peer;
+
+    private final SIXmppReceiveMessageListener receiver = new SIXmppReceiveMessageListener() {
+        @Override
+        public void receiveMessage(String threadId, SIXmppMessage msg) {
+            synchronized (received) {
+                received.add(msg.from + " " + msg.textContent);
+            }
+        }
+
+        @Override
+        public void viewMessage(String msgId, ArrayList<SIXmppMessage> msgs) {
+        }
+    };
+
+    @Before
+    public void startXmpp() throws Exception {
+        xmpp.start();
+        chat.start();
+        conn = new SIXmppConnection(RuntimeEnvironment.getApplication());
+        conn.addReceivedMessageListener(receiver);
+        peer = SecondPhone.open(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void stopXmpp() {
+        conn.removeReceivedMessageListener(receiver);
+        ConnectionManager.getInstance().logout(true, null);
+        peer.logout();
+        chat.stop();
+        xmpp.stop();
+    }
+
+    private String login() throws Exception {
+        final AtomicReference<String> result = new AtomicReference<String>();
+        conn.login(new SIXmppAccout(ME, "im000001", false), new IMLoginListener() {
+            @Override
+            public void onSuccess() {
+                result.set("ok");
+            }
+
+            @Override
+            public void onError(ERRORCODE code, String msg) {
+                result.set(code.name());
+            }
+        });
+        waitFor(() -> result.get() != null);
+        return "ok".equals(result.get()) ? null : result.get();
+    }
+
+    /** I8：登出后发出的消息以发送出错告终，不停在草稿 */
+    @Test
+    public void failedSendEndsInError() throws Exception {
+        assertNull(login());
+        final AtomicReference<String> out = new AtomicReference<String>();
+        conn.logout(new IMLogoutListener() {
+            @Override
+            public void onSuccess() {
+                out.set("ok");
+            }
+
+            @Override
+            public void onError(ERRORCODE code, String msg) {
+                out.set(code.name());
+            }
+        });
+        waitFor(() -> "ok".equals(out.get()));
+        SIXmppMessage sent = MsgSender.getInstance().sendTextMessage(PEER, "在吗", SIXmppThreadInfo.Type.P2P, true);
+        Thread.sleep(2000);
+        assertEquals(SIXmppMessage.SendStatus.STATUS_ERROR,
+                IMDataDB.getInstance().queryMessageOfThreadById(PEER, sent.id).status);
+    }
+
+    /** I13：对方登录后名单里的好友显示在线并通知监听者，对方登出后为离线 */
+    @Test
+    public void contactPresence() throws Exception {
+        final List<String> changes = new ArrayList<String>();
+        SIXmppRosterListener listener = p -> {
+            synchronized (changes) {
+                changes.add(p.username + " " + p.status);
+            }
+        };
+        RosterData.getInstance().addRosterListener(listener);
+        try {
+            assertNull(login());
+            assertEquals(SIXmppPresence.Status.OFFLINE, RosterData.getInstance().getStatus(PEER));
+            assertNull(peer.login(PEER, "im000002"));
+            waitFor(() -> RosterData.getInstance().getStatus(PEER) == SIXmppPresence.Status.ONLINE);
+            peer.logout();
+            waitFor(() -> RosterData.getInstance().getStatus(PEER) == SIXmppPresence.Status.OFFLINE);
+            assertEquals(PEER + " ONLINE", changes.get(0));
+            assertEquals(PEER + " OFFLINE", changes.get(changes.size() - 1));
+        } finally {
+            RosterData.getInstance().removeRosterListener(listener);
+        }
+    }
+
+    /** I6：服务器重启后两台手机都重新登录；其后 18 秒里（smack 自己的重连在 5–15 秒后）一直在线，对方每秒发来的消息一条不少 */
+    @Test
+    public void messagesSurviveReconnect() throws Exception {
+        assertNull(login());
+        assertNull(peer.login(PEER, "im000002"));
+        final List<Integer> statuses = new ArrayList<Integer>();
+        conn.addConnectionListener(status -> {
+            synchronized (statuses) {
+                statuses.add(status);
+            }
+        });
+        xmpp.stop();
+        xmpp.start();
+        for (int i = 0; i < 30 && !(xmpp.online(ME) && xmpp.online(PEER)); i++) {
+            Thread.sleep(1000);
+        }
+        synchronized (statuses) {
+            statuses.clear();
+        }
+        for (int i = 0; i < 18; i++) {
+            peer.sendText(ME, "第" + i + "条");
+            Thread.sleep(1000);
+        }
+        waitFor(() -> {
+            synchronized (received) {
+                return received.size() == 18;
+            }
+        });
+        assertFalse("重新登录后又掉线（被自己丢下的旧连接挤下线）", statuses.contains(1));
+    }
+}
