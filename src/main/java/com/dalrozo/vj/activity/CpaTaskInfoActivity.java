@@ -71,6 +71,7 @@ public class CpaTaskInfoActivity extends BaseActivity implements DownloadCallbac
 	private TextView cpaUnitText; // CPA奖励单位文本
 	private AdTask adTask; // 广告任务模型类
 	public XlmobiDonwloadDataProviderReceiver downloadReceiver;
+	private AppChangeBrocastreceiver appChangeReceiver = new AppChangeBrocastreceiver(); // 任务应用安装/卸载
 	private Toast toast;
 
 	// 状态按钮显示状态
@@ -126,6 +127,10 @@ public class CpaTaskInfoActivity extends BaseActivity implements DownloadCallbac
 		});
 
 		downloadDao = DownloadDao.getInstance(this);
+		IntentFilter appFilter = new IntentFilter(Intent.ACTION_PACKAGE_ADDED);
+		appFilter.addAction(Intent.ACTION_PACKAGE_REMOVED);
+		appFilter.addDataScheme("package");
+		registerReceiver(appChangeReceiver, appFilter);
 
 		bindTaskData(); // 绑定任务数据
 		if (((ArrayList) TaskQueue.getPackageList(CpaTaskInfoActivity.this)).remove(adTask.getPackageName())) {
@@ -525,6 +530,7 @@ public class CpaTaskInfoActivity extends BaseActivity implements DownloadCallbac
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		unregisterReceiver(appChangeReceiver);
 		try {
 			unregisterReceiver(downloadReceiver);
 		} catch (Exception e) {

@@ -2,13 +2,11 @@ package com.ralreno.tianyinclient.ads;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
-import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.widget.EditText;
@@ -26,6 +24,7 @@ import com.ralreno.tianyinclient.AppTestBase;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
@@ -77,8 +76,9 @@ public class VjScreensTest extends AppTestBase {
         task.setCountDownType("1");
         task.setExperienceTime("3");
         task.setDownloadUrl("http://vj.example/api/apk/101.apk");
-        CpaTaskInfoActivity screen = Robolectric.buildActivity(CpaTaskInfoActivity.class,
-                new Intent(app, CpaTaskInfoActivity.class).putExtra("qdiAliad", task)).setup().get();
+        ActivityController<CpaTaskInfoActivity> controller = Robolectric.buildActivity(CpaTaskInfoActivity.class,
+                new Intent(app, CpaTaskInfoActivity.class).putExtra("qdiAliad", task)).setup();
+        CpaTaskInfoActivity screen = controller.get();
         String text = screenText(screen);
         assertTrue(text, text.contains("任务详情\n") && text.contains("阅读器\n") && text.contains("注：需联网\n") && text.contains("元\n"));
         TextView button = find(screen, "downloadstate");
@@ -89,6 +89,7 @@ public class VjScreensTest extends AppTestBase {
         assertEquals("9001", AdServer.lastParams("task/action").get("action_id"));
         Intent installer = shadowOf(app).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", installer.getType());
+        controller.pause(); // 安装界面在前
 
         // 用户装好应用
         PackageInfo info = new PackageInfo();
@@ -101,13 +102,11 @@ public class VjScreensTest extends AppTestBase {
         IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
         filter.addCategory(Intent.CATEGORY_LAUNCHER);
         pm.addIntentFilterForActivity(main, filter);
-        // 系统把安装广播交给清单里登记的接收者
-        Intent added = new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.cpa1"));
-        for (ResolveInfo r : app.getPackageManager().queryBroadcastReceivers(added, 0)) {
-            ((BroadcastReceiver) Class.forName(r.activityInfo.name).newInstance()).onReceive(app, added);
-        }
+        // 系统发出安装广播；回到任务界面，任务从“立即安装”往下走
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.cpa1")));
         shadowOf(Looper.getMainLooper()).idle();
-
+        controller.resume();
+        assertEquals("继续体验", button.getText().toString());
         button.performClick();
         assertEquals("com.example.cpa1", shadowOf(app).getNextStartedActivity().getComponent().getPackageName());
         AtomicReference<Intent> service = new AtomicReference<Intent>();
