@@ -183,6 +183,7 @@ public class QumiExitAd extends Dialog {
         layout.addView(imageView, layoutParams4);
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog = new AlertDialog.Builder(context).setView(layout).create();
+        QuMiConnect.mDia = dialog;
 
         handler.post(showDialogRunnable);
         helper.putInt("previous", cn + 1);

@@ -158,7 +158,7 @@ public class QuMiSdkTest extends AppTestBase {
         assertTrue(installer.getData().getPath().endsWith("/天气助手.apk"));
     }
 
-    // A4：退出广告显示初始化时取得的插屏广告图片
+    // A4：退出广告显示初始化时取得的插屏广告图片，可由应用关掉
     @Test
     public void exitAdShowsIntercutPicture() throws Exception {
         Activity host = host();
@@ -169,6 +169,9 @@ public class QuMiSdkTest extends AppTestBase {
         ImageView picture = ShadowDialog.getLatestDialog().findViewById(1789535535);
         waitFor(() -> picture.getDrawable().getIntrinsicWidth() > 0);
         assertEquals(48, picture.getDrawable().getIntrinsicWidth());
+        // A7：canceldialog 关掉退出广告
+        QuMiConnect.canceldialog();
+        assertTrue(!ShadowDialog.getLatestDialog().isShowing());
     }
 
     // A5、A6：积分墙列出应用，点下载链接下载并上报；装好后自动打开；返回键关闭积分墙
