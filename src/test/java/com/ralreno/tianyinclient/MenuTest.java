@@ -2,12 +2,15 @@ package com.ralreno.tianyinclient;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.support.v4.view.ViewPager;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.ralreno.tianyinclient.activity.AboutActivity;
@@ -54,6 +57,12 @@ public class MenuTest extends HubTestBase {
         Intent login = nextStarted();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         assertEquals("detail_bill", login.getStringExtra("activity"));
+
+        // 再次进入时没有网络：存下的广告图按服务器的 adSortID 顺序显示
+        server.stop();
+        ViewPager pager = Robolectric.buildActivity(HomeActivity.class).setup().get().findViewById(R.id.vp);
+        assertEquals(0xFF1E88E5, ((BitmapDrawable) ((ImageView) pager.getChildAt(0)).getDrawable()).getBitmap().getPixel(0, 0));
+        assertEquals(0xFF43A047, ((BitmapDrawable) ((ImageView) pager.getChildAt(1)).getDrawable()).getBitmap().getPixel(0, 0));
     }
 
     @Test

@@ -28,6 +28,8 @@ public class AsycnBitmapLoader {
 	private static final String CACHE_DIR = "banner";
 
 	private File cacheDir;
+	// 图片交给加载器的先后（逐张递增的毫秒数），存作本地图片的修改时间
+	private static long lastGiven;
 	private Handler handler = new Handler(Looper.getMainLooper());
 
 	public interface ImageCallback {
@@ -40,7 +42,7 @@ public class AsycnBitmapLoader {
 	}
 
 	/**
-	 * 取出本地保存的图片，最新保存的在前
+	 * 取出本地保存的图片，按交给加载器的先后（服务器给的顺序）
 	 */
 	public ArrayList<Bitmap> getCacheBitmap() {
 		ArrayList<Bitmap> bitmaps = new ArrayList<Bitmap>();
@@ -51,7 +53,7 @@ public class AsycnBitmapLoader {
 		Arrays.sort(files, new Comparator<File>() {
 			@Override
 			public int compare(File f1, File f2) {
-				return Long.valueOf(f2.lastModified()).compareTo(f1.lastModified());
+				return Long.valueOf(f1.lastModified()).compareTo(f2.lastModified());
 			}
 		});
 		for (File file : files) {
@@ -67,10 +69,11 @@ public class AsycnBitmapLoader {
 	 * 在后台线程下载图片，成功后保存到本地并在主线程回调
 	 */
 	public void loadBitmap(final ImageView imageView, final String imageUrl, final ImageCallback imageCallback) {
+		final long given = lastGiven = Math.max(lastGiven + 1, System.currentTimeMillis());
 		new Thread() {
 			@Override
 			public void run() {
-				final Bitmap bitmap = download(imageUrl);
+				final Bitmap bitmap = download(imageUrl, given);
 				if (bitmap == null) {
 					return;
 				}
@@ -84,7 +87,7 @@ public class AsycnBitmapLoader {
 		}.start();
 	}
 
-	private Bitmap download(String imageUrl) {
+	private Bitmap download(String imageUrl, long given) {
 		HttpURLConnection conn = null;
 		try {
 			conn = (HttpURLConnection) new URL(imageUrl).openConnection();
@@ -98,7 +101,7 @@ public class AsycnBitmapLoader {
 			Bitmap bitmap = BitmapFactory.decodeStream(in);
 			in.close();
 			if (bitmap != null) {
-				save(imageUrl, bitmap);
+				save(imageUrl, bitmap, given);
 			}
 			return bitmap;
 		} catch (IOException e) {
@@ -111,7 +114,7 @@ public class AsycnBitmapLoader {
 		}
 	}
 
-	private void save(String imageUrl, Bitmap bitmap) {
+	private void save(String imageUrl, Bitmap bitmap, long given) {
 		// 几张图同时下载完时，别的线程可能刚建好目录，mkdirs 返回 false 也不算失败
 		if (!cacheDir.mkdirs() && !cacheDir.isDirectory()) {
 			return;
@@ -121,6 +124,7 @@ public class AsycnBitmapLoader {
 			FileOutputStream out = new FileOutputStream(file);
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 			out.close();
+			file.setLastModified(given);
 		} catch (IOException e) {
 			LogUtil.e(TAG, "save failed: " + file, e);
 		}
