@@ -3,6 +3,8 @@
  * 对讲与视频会议）和 im.chat.example:9110（/apis/<type>/v1.0 消息状态、群角色）。请求是 POST 的 JSON，按 type 处理，
  * 应答带回请求的 id 与 type。群、对讲组、视频会议取自 stubs/im-data.json；消息状态（type=23，在别的设备上已读）
  * 由 XmppServer 记下的已读回执算出。证书与 XmppServer 相同（stubs/im-keystore.p12）。
+ * 另有 im.chat.example:9091/fastdfs 文件存储（上传、下载、删除，存在内存中）；群发消息经 XmppServer 送达各号码；
+ * 群消息的已读名单取自 XmppServer 记下的已读回执。
  */
 package stubs;
 
@@ -23,6 +25,8 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.KeyStore;
+import java.util.HashMap;
+import java.util.Map;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -34,6 +38,9 @@ public class ImChatServer {
 	private JsonObject data;
 	private HttpsServer servlets;
 	private HttpsServer apis;
+	/** 文件存储：文件 id -> 内容 */
+	private final Map<String, byte[]> files = new HashMap<String, byte[]>();
+	private int fileCount;
 
 	public ImChatServer(XmppServer xmpp) {
 		this(xmpp, new File("stubs"));
@@ -58,6 +65,7 @@ public class ImChatServer {
 		servlets = HttpsServer.create(new InetSocketAddress("127.0.0.1", 9091), 0);
 		servlets.setHttpsConfigurator(new HttpsConfigurator(ssl));
 		servlets.createContext("/plugins/", this::handle);
+		servlets.createContext("/fastdfs/", this::fastdfs);
 		servlets.start();
 		apis = HttpsServer.create(new InetSocketAddress("127.0.0.1", 9110), 0);
 		apis.setHttpsConfigurator(new HttpsConfigurator(ssl));
@@ -190,9 +198,81 @@ public class ImChatServer {
 			r.addProperty("queryTime", String.valueOf(now));
 			return r;
 		}
+		case "m1_contact_p2p_send": {
+			// 群发：经 XMPP 把消息逐个送给各号码，消息 id 即请求的 id
+			String from = req.get("from_user").getAsString();
+			for (String to : req.get("to_user").getAsString().split(",")) {
+				xmpp.deliver(from, to.trim(), req.get("id").getAsString(), req.get("body").getAsString());
+			}
+			r.addProperty("status", 0);
+			return r;
+		}
+		case "query_groupmsg_state": {
+			// 群消息的已读名单：发过已读回执的成员，其余成员（发送者除外）为未读
+			JsonObject room = room(node(req.get("roomId").getAsString()));
+			if (room == null) {
+				return fail(r);
+			}
+			String msgId = req.get("msgId").getAsString();
+			JsonArray read = new JsonArray();
+			JsonArray noread = new JsonArray();
+			for (JsonElement m : room.getAsJsonArray("members")) {
+				String user = m.getAsJsonObject().get("user").getAsString();
+				boolean done = false;
+				for (String[] mark : xmpp.readMarks(user)) {
+					done |= mark[0].equals(room.get("roomId").getAsString()) && mark[1].equals(msgId);
+				}
+				if (!user.equals(xmpp.groupSender(msgId))) {
+					(done ? read : noread).add(user);
+				}
+			}
+			r.addProperty("status", "0");
+			r.add("readlist", read);
+			r.add("noreadlist", noread);
+			return r;
+		}
 		default:
 			return fail(r);
 		}
+	}
+
+	/**
+	 * 文件存储（FastdfsHttp）：POST upload?name= 请求体为文件内容，应答新文件的 id（纯文本）；GET download?file_id=
+	 * 应答文件内容；POST delete?file_id= 删除。没有这个文件时应答 404
+	 */
+	private void fastdfs(HttpExchange ex) throws IOException {
+		String op = ex.getRequestURI().getPath().substring("/fastdfs/".length());
+		String query = ex.getRequestURI().getQuery();
+		String fileId = query != null && query.startsWith("file_id=") ? query.substring("file_id=".length()) : "";
+		byte[] body;
+		try (InputStream in = ex.getRequestBody()) {
+			body = in.readAllBytes();
+		}
+		byte[] reply;
+		synchronized (this) {
+			if ("upload".equals(op) && "POST".equals(ex.getRequestMethod())) {
+				String name = query != null && query.startsWith("name=") ? query.substring("name=".length()) : "";
+				String id = "group1/M00/00/00/f" + (++fileCount) + (name.contains(".")
+						? name.substring(name.lastIndexOf('.')) : "");
+				files.put(id, body);
+				reply = id.getBytes(StandardCharsets.UTF_8);
+			} else if ("download".equals(op)) {
+				reply = files.get(fileId);
+			} else if ("delete".equals(op) && "POST".equals(ex.getRequestMethod())) {
+				reply = files.remove(fileId) == null ? null : new byte[0];
+			} else {
+				reply = null;
+			}
+		}
+		if (reply == null) {
+			ex.sendResponseHeaders(404, -1);
+			ex.close();
+			return;
+		}
+		ex.sendResponseHeaders(200, reply.length == 0 ? -1 : reply.length);
+		OutputStream out = ex.getResponseBody();
+		out.write(reply);
+		out.close();
 	}
 
 	private static JsonObject fail(JsonObject r) {

@@ -71,6 +71,8 @@ public class XmppServer {
 	private final Map<String, Map<String, Session>> rooms = new HashMap<String, Map<String, Session>>();
 	/** 已读回执：用户名 -> {对方, 消息 id, 时间} */
 	private final Map<String, List<String[]>> readMarks = new HashMap<String, List<String[]>>();
+	/** 群消息的发送者：消息 id -> 用户名 */
+	private final Map<String, String> groupSenders = new HashMap<String, String>();
 	private int counter;
 
 	/** 推送帐号取自 backend 的数据，其余帐号与群取自 stubs/im-data.json */
@@ -467,6 +469,9 @@ public class XmppServer {
 			if (nick == null || body.startsWith(FEEDBACK)) {
 				return;
 			}
+			synchronized (XmppServer.this) {
+				groupSenders.put(e.attrs.get("id"), user);
+			}
 			e.attrs.put("from", room + "@" + CONFERENCE + "/" + nick);
 			e.attrs.put("type", "groupchat");
 			for (Session s : occupants) {
@@ -563,6 +568,11 @@ public class XmppServer {
 			}
 			return null;
 		}
+	}
+
+	/** 群消息的发送者，没有这条群消息时为 null */
+	public synchronized String groupSender(String msgId) {
+		return groupSenders.get(msgId);
 	}
 
 	/** XML 元素：名字、属性、子元素、文字 */
