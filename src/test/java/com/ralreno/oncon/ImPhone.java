@@ -18,4 +18,10 @@ public interface ImPhone {
 
     /** 登出并销毁 IM 模块 */
     void logout();
+
+    /** 从 from 收到的那条消息所带文件在本机的路径（图片、语音或视频），没有则为 null */
+    String receivedFile(String from, String msgId);
+
+    /** 告诉服务器自己读过群里的那条消息 */
+    void readGroupMessage(String groupId, String msgId);
 }

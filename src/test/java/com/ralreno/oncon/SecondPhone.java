@@ -6,9 +6,11 @@ import android.content.SharedPreferences;
 
 import com.ralreno.oncon.api.SIXmppAccout;
 import com.ralreno.oncon.api.SIXmppConnection;
+import com.ralreno.oncon.api.SIXmppGroupChat;
 import com.ralreno.oncon.api.SIXmppMessage;
 import com.ralreno.oncon.api.SIXmppReceiveMessageListener;
 import com.ralreno.oncon.api.SIXmppThreadInfo;
+import com.ralreno.oncon.api.core.im.data.IMDataDB;
 import com.ralreno.oncon.api.core.im.listener.IMLoginListener;
 import com.ralreno.oncon.api.core.im.manager.ConnectionManager;
 import com.ralreno.oncon.api.core.im.manager.MsgSender;
@@ -136,5 +138,16 @@ public class SecondPhone implements ImPhone {
     @Override
     public void logout() {
         ConnectionManager.getInstance().logout(true, null);
+    }
+
+    @Override
+    public String receivedFile(String from, String msgId) {
+        SIXmppMessage m = IMDataDB.getInstance().queryMessageOfThreadById(from, msgId);
+        return m == null ? null : m.imagePath != null ? m.imagePath : m.audioPath != null ? m.audioPath : m.videoPath;
+    }
+
+    @Override
+    public void readGroupMessage(String groupId, String msgId) {
+        new SIXmppGroupChat(groupId).sendReadMessage(msgId);
     }
 }
