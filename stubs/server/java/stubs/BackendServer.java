@@ -897,11 +897,23 @@ public class BackendServer {
 				String list = "day".equals(str(offer, "kind")) ? "trafficDayPackageList" : str(offer, "kind") + "PackageList";
 				String exp = exps[Math.min(i, exps.length - 1)];
 				if ("3".equals(op)) {
-					JsonObject held = find(info.getAsJsonObject("currentPackage").getAsJsonArray(list), "offerId", ids[i]);
+					// 退订当前或待生效的包；预退订（preCancelOf，如 600003）须持有所列的某个包，不改动套餐
+					JsonArray targets = offer.has("preCancelOf") ? offer.getAsJsonArray("preCancelOf") : new JsonArray();
+					if (targets.size() == 0) {
+						targets.add(ids[i]);
+					}
+					JsonObject held = null;
+					for (JsonElement t : targets) {
+						held = held != null ? held : find(info.getAsJsonObject("currentPackage").getAsJsonArray(list), "offerId", t.getAsString());
+						JsonArray pending = info.getAsJsonObject("effectPackage").getAsJsonArray(list);
+						held = held != null || pending == null ? held : find(pending, "offerId", t.getAsString());
+					}
 					if (held == null) {
 						return fail1("100015", "未订购" + str(offer, "offerName"));
 					}
-					held.addProperty("expTime", exp);
+					if (!offer.has("preCancelOf")) {
+						held.addProperty("expTime", exp);
+					}
 					done.add("退订" + str(offer, "offerName"));
 				} else {
 					String eff = effs[Math.min(i, effs.length - 1)];

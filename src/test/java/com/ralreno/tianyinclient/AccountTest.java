@@ -236,6 +236,24 @@ public class AccountTest extends AppTestBase {
     }
 
     @Test
+    public void changePackagesOnMobile4g() throws Exception {
+        Activity hub = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Intent intent = login(route(hub, "voice_mobiledata_order"), "17087654321", "654321");
+        // 5元流量包先以 600003 预退订；本月已有流量包时 30元流量包下月生效；再退订这个待生效的包
+        int[][] taps = { { R.id.btn_mobile4g_all_cancle }, { R.id.btn_mobile4g_30yuan_mobiledata, R.id.btn_mobile4g_submit },
+                { R.id.btn_mobile4gmobiledata_cancle } };
+        String[] replies = { "办理成功：退订5元流量包，退订10元语音包", "办理成功：预约下月生效30元流量包", "办理成功：退订30元流量包" };
+        for (int i = 0; i < taps.length; i++) {
+            Activity screen = open(intent);
+            waitFor(() -> screen.findViewById(R.id.btn_mobile4g_submit) != null);
+            for (int id : taps[i]) {
+                screen.findViewById(id).performClick();
+            }
+            waitForToast(replies[i]);
+        }
+    }
+
+    @Test
     public void packageAllowance() throws Exception {
         Activity screen = openLoggedIn("package_margen");
         ListView list = (ListView) screen.findViewById(R.id.package_listView02);
