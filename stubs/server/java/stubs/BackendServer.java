@@ -697,14 +697,19 @@ public class BackendServer {
 		return ok();
 	}
 
-	// 副卡：主卡（isMainOrViceCard 0）返回绑定的副卡号码
+	// 副卡：号码在某个账户的 viceCards 里的为副卡（isMainOrViceCard 1），否则为主卡（0），返回绑定的副卡号码
 	private JsonObject viceCard(Map<String, String> p) {
 		JsonObject user = account(p.get("userID"));
 		if (user == null) {
 			return fail("100002", "用户不存在");
 		}
 		JsonObject r = ok();
-		r.addProperty("isMainOrViceCard", user.has("viceCards") ? "0" : "1");
+		boolean vice = false;
+		for (JsonElement a : data.getAsJsonArray("accounts")) {
+			JsonArray cards = a.getAsJsonObject().getAsJsonArray("viceCards");
+			vice |= cards != null && cards.contains(new JsonPrimitive(p.get("userID")));
+		}
+		r.addProperty("isMainOrViceCard", vice ? "1" : "0");
 		JsonArray list = new JsonArray();
 		if (user.has("viceCards")) {
 			for (JsonElement e : user.getAsJsonArray("viceCards")) {

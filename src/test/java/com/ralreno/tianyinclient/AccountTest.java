@@ -159,6 +159,13 @@ public class AccountTest extends AppTestBase {
     }
 
     @Test
+    public void mainCardWithoutViceCards() throws Exception {
+        Activity hub = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Activity screen = open(login(route(hub, "vicecard_add"), "17087654321", "654321"));
+        waitFor(() -> "该卡暂无绑定的副卡".equals(text(screen, R.id.activity_vicecrad_empty_tips)));
+    }
+
+    @Test
     public void reserveInvoiceForAMonth() throws Exception {
         openLoggedIn("balance");
         Activity screen = Robolectric.buildActivity(InvoiceReserveActivity.class).setup().get();
