@@ -135,7 +135,10 @@ public class AccountTest extends AppTestBase {
     public void forgottenPasswordBySmsCode() throws Exception {
         Activity forget = open(menuRow(null, BusinessActivity.class, R.id.business_listView, 4));
         assertTrue(forget instanceof ForgetPwdActivity);
-        ((EditText) forget.findViewById(R.id.retrievepwd_edt_account)).setText("17012345678");
+        EditText number = (EditText) forget.findViewById(R.id.retrievepwd_edt_account);
+        forget.findViewById(R.id.retrievepwd_btn_authenticationcode).performClick(); // 号码还没填
+        assertEquals("请输入正确的手机号", number.getError().toString());
+        number.setText("17012345678");
         forget.findViewById(R.id.retrievepwd_btn_authenticationcode).performClick();
         waitFor(() -> server.lastSms("17012345678") != null);
         String code = server.lastSms("17012345678").replace("您的验证码是", "");

@@ -67,24 +67,23 @@ public class ForgetPwdActivity extends BaseActivity
 		switch (v.getId()) {
 		// 短信验证码
 		case R.id.retrievepwd_btn_authenticationcode:
-			if (0L == pre_time) {
-				pre_time = System.currentTimeMillis();
-			} else {
-				if (System.currentTimeMillis() < pre_time + 60 * 1000L) {
-					Toast.makeText(this, "一分钟内只能获取一次验证码",
-							Toast.LENGTH_SHORT).show();
-					break;
-				} else {
-					pre_time = System.currentTimeMillis();
-				}
-			}
-			randomNum = Util.randomChars(6);
-			PreferenceUtil.saveRandomNum(this, randomNum);
-
 			if (phoneNum == null || phoneNum.length() == 0
 					|| phoneNum.length() != 11) {
 				Util.setErrorText(retrievepwd_edt_account, "请输入正确的手机号");
 			} else {
+				if (0L == pre_time) {
+					pre_time = System.currentTimeMillis();
+				} else {
+					if (System.currentTimeMillis() < pre_time + 60 * 1000L) {
+						Toast.makeText(this, "一分钟内只能获取一次验证码",
+								Toast.LENGTH_SHORT).show();
+						break;
+					} else {
+						pre_time = System.currentTimeMillis();
+					}
+				}
+				randomNum = Util.randomChars(6);
+				PreferenceUtil.saveRandomNum(this, randomNum);
 				PromptManager.showCustomProgressBar(this);
 				result = new Result();
 				new NetWorkTask().execute(this,
