@@ -28,7 +28,7 @@ public abstract class HubTestBase extends AppTestBase {
     protected static void grantPermissions() {
         shadowOf(app()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.CAMERA);
+                Manifest.permission.CAMERA, Manifest.permission.CALL_PHONE);
     }
 
     /** 根 MainActivity（主页面），启动页之后的页面 */

@@ -1,5 +1,6 @@
 package com.ralreno.tianyinclient;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -18,6 +19,7 @@ import com.ralreno.tianyinclient.activity.LoginActivity;
 import com.ralreno.tianyinclient.activity.MoreInfoActivity;
 import com.ralreno.tianyinclient.activity.PrivacyPolicyActivity;
 import com.ralreno.tianyinclient.activity.QueryActivity;
+import com.ralreno.tianyinclient.activity.SplashActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -26,6 +28,7 @@ import java.io.File;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -81,6 +84,10 @@ public class MenuTest extends HubTestBase {
 
     @Test
     public void moreMenuCallsTheHotlineAndOffersSharing() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertArrayEquals(new String[] { Manifest.permission.CALL_PHONE },
+                shadowOf(splash).getLastRequestedPermission().requestedPermissions);
+        grantPermissions();
         startHub();
         MoreInfoActivity more = Robolectric.buildActivity(MoreInfoActivity.class).setup().get();
         tapRow((ListView) more.findViewById(R.id.more_lv_setup), 0); // 客服电话

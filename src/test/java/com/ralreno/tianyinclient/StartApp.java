@@ -30,7 +30,7 @@ public class StartApp extends AppTestBase {
     public void start() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.CAMERA);
+                Manifest.permission.CAMERA, Manifest.permission.CALL_PHONE);
         Activity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
         show(activity);
         for (int i = 0; i < 5; i++) {

@@ -151,6 +151,11 @@ public class SplashActivity extends Activity implements IBindData {
 			ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, PERMISSION_REQUEST_CODE++);
 		}
 
+		if(ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) != 0){
+			mRequestPermissionList.add(false);
+			ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CALL_PHONE}, PERMISSION_REQUEST_CODE++);
+		}
+
 		if (!mRequestPermissionList.contains(false)) {
 			loadMainUI();
 		}
