@@ -63,6 +63,7 @@ public class ShareToWXActivity extends BaseActivity{
 				@Override
 				public void onClick(View arg0) {
 					ShareToWXActivity.this.isInstalledOrCancleWx();
+					text = share_to_wx_activity_content.getText().toString();
 					WXWebpageObject webpage = new WXWebpageObject();
 					webpage.webpageUrl = "http://a.app.qq.com/o/simple.jsp?pkgname=com.ralreno.tianyinclient&g_f=991653";
 					WXMediaMessage msg = new WXMediaMessage(webpage);

@@ -68,6 +68,7 @@ public class ShareToWeiboActivity extends BaseActivity implements IWeiboHandler.
 				
 				@Override
 				public void onClick(View arg0) {
+					text = share_to_weibo_activity_content.getText().toString();
 					// 初始化微博的分享消息   
 			        WeiboMessage weiboMessage = new WeiboMessage(); 
                     weiboMessage.mediaObject = getWebpageObj();
