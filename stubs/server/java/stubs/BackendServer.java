@@ -697,14 +697,19 @@ public class BackendServer {
 		return ok();
 	}
 
-	// 副卡：主卡（isMainOrViceCard 0）返回绑定的副卡号码
+	// 副卡：号码在某个账户的 viceCards 里的为副卡（isMainOrViceCard 1），否则为主卡（0），返回绑定的副卡号码
 	private JsonObject viceCard(Map<String, String> p) {
 		JsonObject user = account(p.get("userID"));
 		if (user == null) {
 			return fail("100002", "用户不存在");
 		}
 		JsonObject r = ok();
-		r.addProperty("isMainOrViceCard", user.has("viceCards") ? "0" : "1");
+		boolean vice = false;
+		for (JsonElement a : data.getAsJsonArray("accounts")) {
+			JsonArray cards = a.getAsJsonObject().getAsJsonArray("viceCards");
+			vice |= cards != null && cards.contains(new JsonPrimitive(p.get("userID")));
+		}
+		r.addProperty("isMainOrViceCard", vice ? "1" : "0");
 		JsonArray list = new JsonArray();
 		if (user.has("viceCards")) {
 			for (JsonElement e : user.getAsJsonArray("viceCards")) {
@@ -897,11 +902,23 @@ public class BackendServer {
 				String list = "day".equals(str(offer, "kind")) ? "trafficDayPackageList" : str(offer, "kind") + "PackageList";
 				String exp = exps[Math.min(i, exps.length - 1)];
 				if ("3".equals(op)) {
-					JsonObject held = find(info.getAsJsonObject("currentPackage").getAsJsonArray(list), "offerId", ids[i]);
+					// 退订当前或待生效的包；预退订（preCancelOf，如 600003）须持有所列的某个包，不改动套餐
+					JsonArray targets = offer.has("preCancelOf") ? offer.getAsJsonArray("preCancelOf") : new JsonArray();
+					if (targets.size() == 0) {
+						targets.add(ids[i]);
+					}
+					JsonObject held = null;
+					for (JsonElement t : targets) {
+						held = held != null ? held : find(info.getAsJsonObject("currentPackage").getAsJsonArray(list), "offerId", t.getAsString());
+						JsonArray pending = info.getAsJsonObject("effectPackage").getAsJsonArray(list);
+						held = held != null || pending == null ? held : find(pending, "offerId", t.getAsString());
+					}
 					if (held == null) {
 						return fail1("100015", "未订购" + str(offer, "offerName"));
 					}
-					held.addProperty("expTime", exp);
+					if (!offer.has("preCancelOf")) {
+						held.addProperty("expTime", exp);
+					}
 					done.add("退订" + str(offer, "offerName"));
 				} else {
 					String eff = effs[Math.min(i, effs.length - 1)];

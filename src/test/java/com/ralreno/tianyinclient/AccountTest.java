@@ -135,7 +135,10 @@ public class AccountTest extends AppTestBase {
     public void forgottenPasswordBySmsCode() throws Exception {
         Activity forget = open(menuRow(null, BusinessActivity.class, R.id.business_listView, 4));
         assertTrue(forget instanceof ForgetPwdActivity);
-        ((EditText) forget.findViewById(R.id.retrievepwd_edt_account)).setText("17012345678");
+        EditText number = (EditText) forget.findViewById(R.id.retrievepwd_edt_account);
+        forget.findViewById(R.id.retrievepwd_btn_authenticationcode).performClick(); // 号码还没填
+        assertEquals("请输入正确的手机号", number.getError().toString());
+        number.setText("17012345678");
         forget.findViewById(R.id.retrievepwd_btn_authenticationcode).performClick();
         waitFor(() -> server.lastSms("17012345678") != null);
         String code = server.lastSms("17012345678").replace("您的验证码是", "");
@@ -156,6 +159,13 @@ public class AccountTest extends AppTestBase {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         String shown = screenText(screen);
         assertTrue(shown, shown.contains("17011112222\n17011113333\n"));
+    }
+
+    @Test
+    public void mainCardWithoutViceCards() throws Exception {
+        Activity hub = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Activity screen = open(login(route(hub, "vicecard_add"), "17087654321", "654321"));
+        waitFor(() -> "该卡暂无绑定的副卡".equals(text(screen, R.id.activity_vicecrad_empty_tips)));
     }
 
     @Test
@@ -233,6 +243,24 @@ public class AccountTest extends AppTestBase {
         JsonArray held = user(server.data()).getAsJsonObject("packageInfo").getAsJsonObject("currentPackage")
                 .getAsJsonArray("dataPackageList");
         assertEquals("500077", held.get(0).getAsJsonObject().get("offerId").getAsString());
+    }
+
+    @Test
+    public void changePackagesOnMobile4g() throws Exception {
+        Activity hub = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Intent intent = login(route(hub, "voice_mobiledata_order"), "17087654321", "654321");
+        // 5元流量包先以 600003 预退订；本月已有流量包时 30元流量包下月生效；再退订这个待生效的包
+        int[][] taps = { { R.id.btn_mobile4g_all_cancle }, { R.id.btn_mobile4g_30yuan_mobiledata, R.id.btn_mobile4g_submit },
+                { R.id.btn_mobile4gmobiledata_cancle } };
+        String[] replies = { "办理成功：退订5元流量包，退订10元语音包", "办理成功：预约下月生效30元流量包", "办理成功：退订30元流量包" };
+        for (int i = 0; i < taps.length; i++) {
+            Activity screen = open(intent);
+            waitFor(() -> screen.findViewById(R.id.btn_mobile4g_submit) != null);
+            for (int id : taps[i]) {
+                screen.findViewById(id).performClick();
+            }
+            waitForToast(replies[i]);
+        }
     }
 
     @Test
