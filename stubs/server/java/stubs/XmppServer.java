@@ -5,7 +5,9 @@
  * （BackendServer 数据中的 pushAccounts，即注册得到的推送帐号，和 stubs/im-data.json 的 users）；好友名单（users 的 roster）；
  * ping；消息转发（对方离线时保存，上线后送达，并加上服务器时间 urn:xmpp:delay）；oncon 协议的回执规则
  * （发送方收到 server_feedback_msg，接收方的 m1_feedback_msg 回执转成 server_feedback_client_msg，群里的回执不转发）；
- * 群聊室 <群号>@conference.push.example 的进入、退出与群消息分发。
+ * 群聊室 <群号>@conference.push.example 的进入、退出与群消息分发；进入没有的群即建群（状态 201，建群者为群主），
+ * 群主取、交配置表单（muc#owner）与解散群，群主题的变更告诉在场的人。群的成员与角色（im-data.json 的 rooms）也由
+ * ImChatServer 的群接口使用。
  * 推送平台和系统帐号（900/901）发出的消息由 deliver() 送入，与客户端发出的消息走同样的转发。
  */
 package stubs;
@@ -54,6 +56,10 @@ public class XmppServer {
 	private static final String FEEDBACK = "m1_feedback_msg@@@ralreno-oncon@@@v1.0";
 	private static final String SERVER_FEEDBACK = "server_feedback_msg@@@ralreno-oncon@@@v1.0";
 	private static final String SERVER_FEEDBACK_CLIENT = "server_feedback_client_msg@@@ralreno-oncon@@@v1.0";
+	private static final String MUC_OWNER = "http://jabber.org/protocol/muc#owner";
+	/** 群配置表单的字段：名称、类型、缺省值 */
+	private static final String[][] ROOM_CONFIG = { { "muc#roomconfig_roomname", "text-single", "" },
+			{ "muc#roomconfig_persistentroom", "boolean", "0" }, { "muc#roomconfig_allowinvites", "boolean", "0" } };
 
 	private final BackendServer backend;
 	private final File dir;
@@ -268,6 +274,107 @@ public class XmppServer {
 		s.write(msg.toXml());
 	}
 
+	/** 群：群号、主题、成员与角色（im-data.json 的 rooms，ImChatServer 的群接口也用它们） */
+	public JsonArray rooms() {
+		return data.getAsJsonArray("rooms");
+	}
+
+	/** 群主题，没有这个群为 "" */
+	public synchronized String subject(String room) {
+		JsonObject r = room(room);
+		return r == null ? "" : r.get("subject").getAsString();
+	}
+
+	/** 改群主题并以群消息告诉在场的人 */
+	public void setSubject(String room, String subject) {
+		List<Session> in = new ArrayList<Session>();
+		synchronized (this) {
+			JsonObject r = room(room);
+			if (r == null) {
+				return;
+			}
+			r.addProperty("subject", subject);
+			if (rooms.containsKey(room)) {
+				in.addAll(rooms.get(room).values());
+			}
+		}
+		for (Session s : in) {
+			s.write(subjectXml(room, subject, s.jid));
+		}
+	}
+
+	/** 解散群：在场的人都被移出，群不再存在 */
+	public void destroy(String room) {
+		Map<String, Session> in;
+		synchronized (this) {
+			rooms().remove(room(room));
+			in = rooms.remove(room);
+		}
+		if (in == null) {
+			return;
+		}
+		for (Map.Entry<String, Session> o : in.entrySet()) {
+			o.getValue().write("<presence type='unavailable' from='" + esc(room + "@" + CONFERENCE + "/" + o.getKey()) + "' to='"
+					+ esc(o.getValue().jid) + "'><x xmlns='http://jabber.org/protocol/muc#user'>"
+					+ "<item affiliation='none' role='none'/><destroy/></x></presence>");
+		}
+	}
+
+	/** 没有这个群则建群，user 为群主；返回是否新建 */
+	private synchronized boolean createRoom(String room, String user) {
+		if (room(room) != null) {
+			return false;
+		}
+		JsonObject r = new JsonObject();
+		r.addProperty("roomId", room);
+		r.addProperty("subject", "");
+		JsonObject owner = new JsonObject();
+		owner.addProperty("user", user);
+		owner.addProperty("role", "owner");
+		r.add("members", new JsonArray());
+		r.getAsJsonArray("members").add(owner);
+		rooms().add(r);
+		return true;
+	}
+
+	/** 记下群主交来的配置表单中认得的字段 */
+	private synchronized void configure(JsonObject r, Element form) {
+		if (!r.has("config")) {
+			r.add("config", new JsonObject());
+		}
+		for (Element f : form.children) {
+			for (String[] c : ROOM_CONFIG) {
+				if (c[0].equals(f.attrs.get("var"))) {
+					r.getAsJsonObject("config").addProperty(c[0], f.childText("value"));
+				}
+			}
+		}
+	}
+
+	private synchronized JsonObject room(String room) {
+		for (JsonElement e : rooms()) {
+			if (room.equals(e.getAsJsonObject().get("roomId").getAsString())) {
+				return e.getAsJsonObject();
+			}
+		}
+		return null;
+	}
+
+	private static boolean owner(JsonObject r, String user) {
+		for (JsonElement m : r.getAsJsonArray("members")) {
+			JsonObject o = m.getAsJsonObject();
+			if (user.equals(o.get("user").getAsString()) && "owner".equals(o.get("role").getAsString())) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	private static String subjectXml(String room, String subject, String to) {
+		return "<message type='groupchat' from='" + esc(room + "@" + CONFERENCE) + "' to='" + esc(to) + "'><subject>"
+				+ esc(subject) + "</subject></message>";
+	}
+
 	/** 一个客户端连接 */
 	private class Session implements Runnable {
 		private Socket socket;
@@ -373,6 +480,8 @@ public class XmppServer {
 				}
 				write("<iq type='result' id='" + esc(id) + "' to='" + esc(jid)
 						+ "'><query xmlns='jabber:iq:roster'>" + items + "</query></iq>");
+			} else if (MUC_OWNER.equals(ns)) {
+				owner(id, e.attrs.get("to"), type, q);
 			} else if ("urn:xmpp:ping".equals(ns) || q == null) {
 				write("<iq type='result' id='" + esc(id) + "' from='" + DOMAIN + "' to='" + esc(jid) + "'/>");
 			} else {
@@ -404,6 +513,7 @@ public class XmppServer {
 			String nick = to.substring(to.indexOf('/') + 1);
 			List<Session> others;
 			List<String> nicks;
+			boolean created = !leave && createRoom(room, user);
 			synchronized (XmppServer.this) {
 				Map<String, Session> r = rooms.get(room);
 				if (r == null) {
@@ -421,6 +531,11 @@ public class XmppServer {
 					+ (leave ? "none" : "participant") + "'/></x>";
 			String own = "<presence from='" + esc(room + "@" + CONFERENCE + "/" + nick) + "'"
 					+ (leave ? " type='unavailable'" : "") + ">" + item + "</presence>";
+			if (created) {
+				// 新建的群里只有建群者：告诉他群已建好，他是群主
+				own = own.replace("affiliation='member' role='participant'/>",
+						"affiliation='owner' role='moderator'/><status code='201'/>");
+			}
 			if (!leave) {
 				for (String n : nicks) {
 					if (!n.equals(nick)) {
@@ -433,6 +548,11 @@ public class XmppServer {
 			}
 			if (leave) {
 				write(own);
+			}
+			// 以 MUC 协议进群的人随后收到群主题
+			String subject = leave || e.child("x") == null ? "" : subject(room);
+			if (!subject.isEmpty()) {
+				write(subjectXml(room, subject, jid));
 			}
 		}
 
@@ -467,11 +587,43 @@ public class XmppServer {
 			if (nick == null || body.startsWith(FEEDBACK)) {
 				return;
 			}
+			if (e.child("subject") != null) {
+				// 在场的人改群主题：由群告诉在场的每个人
+				setSubject(room, e.child("subject").text);
+				return;
+			}
 			e.attrs.put("from", room + "@" + CONFERENCE + "/" + nick);
 			e.attrs.put("type", "groupchat");
 			for (Session s : occupants) {
 				e.attrs.put("to", s.jid);
 				s.write(e.toXml());
+			}
+		}
+
+		/** 群主取配置表单、提交配置表单或解散群；不是群主 403，没有这个群 404 */
+		private void owner(String id, String to, String type, Element q) {
+			String room = to == null ? "" : to.split("@")[0];
+			JsonObject r = room(room);
+			String head = "<iq id='" + esc(id) + "' from='" + esc(to) + "' to='" + esc(jid) + "' type=";
+			if (r == null || !XmppServer.owner(r, user)) {
+				write(head + "'error'><error code='" + (r == null ? "404' type='cancel'><item-not-found" : "403' type='auth'><forbidden")
+						+ " xmlns='urn:ietf:params:xml:ns:xmpp-stanzas'/></error></iq>");
+			} else if ("get".equals(type)) {
+				StringBuilder form = new StringBuilder("<x xmlns='jabber:x:data' type='form'><field var='FORM_TYPE' type='hidden'>"
+						+ "<value>http://jabber.org/protocol/muc#roomconfig</value></field>");
+				for (String[] f : ROOM_CONFIG) {
+					JsonElement v = r.has("config") ? r.getAsJsonObject("config").get(f[0]) : null;
+					form.append("<field var='").append(f[0]).append("' type='").append(f[1]).append("'><value>")
+							.append(esc(v == null ? f[2] : v.getAsString())).append("</value></field>");
+				}
+				write(head + "'result'><query xmlns='" + MUC_OWNER + "'>" + form + "</x></query></iq>");
+			} else {
+				if (q.child("destroy") != null) {
+					destroy(room);
+				} else if (q.child("x") != null) {
+					configure(r, q.child("x"));
+				}
+				write(head + "'result'/>");
 			}
 		}
 

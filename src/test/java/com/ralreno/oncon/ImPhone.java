@@ -18,4 +18,19 @@ public interface ImPhone {
 
     /** 登出并销毁 IM 模块 */
     void logout();
+
+    /** 开始记下群的变化（见 SecondPhone.GroupEvents） */
+    void watchGroups();
+
+    /** 记下的群的变化，每条为“回调名 群号 参数” */
+    List<String> groupEvents();
+
+    /** 以 MUC 建群，群号即群名 */
+    boolean createGroup(String groupId);
+
+    /** 退出本地存有的群 */
+    boolean leaveGroup(String groupId);
+
+    /** 申请加入群，返回服务器的状态 */
+    int joinGroup(String groupId, String reason);
 }

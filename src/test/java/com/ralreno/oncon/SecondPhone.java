@@ -6,11 +6,17 @@ import android.content.SharedPreferences;
 
 import com.ralreno.oncon.api.SIXmppAccout;
 import com.ralreno.oncon.api.SIXmppConnection;
+import com.ralreno.oncon.api.SIXmppGroupInfo;
+import com.ralreno.oncon.api.SIXmppGroupJoinInfo;
+import com.ralreno.oncon.api.SIXmppGroupManagerListener;
 import com.ralreno.oncon.api.SIXmppMessage;
 import com.ralreno.oncon.api.SIXmppReceiveMessageListener;
 import com.ralreno.oncon.api.SIXmppThreadInfo;
+import com.ralreno.oncon.api.core.im.data.IMDataDB;
 import com.ralreno.oncon.api.core.im.listener.IMLoginListener;
 import com.ralreno.oncon.api.core.im.manager.ConnectionManager;
+import com.ralreno.oncon.api.core.im.manager.GroupManager;
+import com.ralreno.oncon.api.core.im.manager.ListenerManager;
 import com.ralreno.oncon.api.core.im.manager.MsgSender;
 
 import java.io.File;
@@ -89,6 +95,8 @@ public class SecondPhone implements ImPhone {
 
     public SecondPhone(Context context) {
         conn = new SIXmppConnection(context);
+        // 与应用（ImCore）连同一台服务器
+        conn.setDomainPort("push.example", 5222);
         conn.addReceivedMessageListener(new SIXmppReceiveMessageListener() {
             @Override
             public void receiveMessage(String threadId, SIXmppMessage msg) {
@@ -136,5 +144,76 @@ public class SecondPhone implements ImPhone {
     @Override
     public void logout() {
         ConnectionManager.getInstance().logout(true, null);
+    }
+
+    /** 群的变化，每条为“回调名 群号 参数” */
+    public static class GroupEvents implements SIXmppGroupManagerListener {
+        public final List<String> events = new ArrayList<String>();
+
+        private void add(String event) {
+            synchronized (events) {
+                events.add(event);
+            }
+        }
+
+        public void updGroupName(String groupId, String name) {
+            add("updGroupName " + groupId + " " + name);
+        }
+
+        public void joinNewGroup(SIXmppGroupInfo groupInfo) {
+            add("joinNewGroup " + groupInfo.groupid);
+        }
+
+        public void leaveGroup(String groupId, String name) {
+            add("leaveGroup " + groupId);
+        }
+
+        public void removeMember(String groupId, String member) {
+            add("removeMember " + groupId + " " + member);
+        }
+
+        public void joinMember(String groupId, ArrayList<String> users) {
+            add("joinMember " + groupId + " " + users);
+        }
+
+        public void updRoleType(String groupId, String user, SIXmppGroupInfo.RoleType type) {
+            add("updRoleType " + groupId + " " + user + " " + type);
+        }
+
+        public void queryMember(String groupId) {
+        }
+    }
+
+    private final GroupEvents groups = new GroupEvents();
+
+    @Override
+    public void watchGroups() {
+        ListenerManager.getInstance().addGroupManagerListener(groups);
+    }
+
+    @Override
+    public List<String> groupEvents() {
+        synchronized (groups.events) {
+            return new ArrayList<String>(groups.events);
+        }
+    }
+
+    @Override
+    public boolean createGroup(String groupId) {
+        return new SIXmppGroupInfo(groupId, groupId, new ArrayList<String>(), new ArrayList<String>()).create();
+    }
+
+    @Override
+    public boolean leaveGroup(String groupId) {
+        return IMDataDB.getInstance().getGroupById(groupId).leave();
+    }
+
+    @Override
+    public int joinGroup(String groupId, String reason) {
+        SIXmppGroupJoinInfo join = new SIXmppGroupJoinInfo();
+        join.groupId = groupId;
+        join.joiner = ConnectionManager.getInstance().getUsername();
+        join.joinReason = reason;
+        return GroupManager.getInstance().group_join(join);
     }
 }
