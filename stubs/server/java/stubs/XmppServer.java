@@ -4,7 +4,7 @@
  * STARTTLS（自签名证书 stubs/im-keystore.p12，口令 changeit）；非 SASL 的 jabber:iq:auth 登录，检查帐号的密码
  * （BackendServer 数据中的 pushAccounts，即注册得到的推送帐号，和 stubs/im-data.json 的 users）；好友名单（users 的 roster）
  * 及名单里好友的上下线；
- * ping；消息转发（对方离线时保存，上线后送达，并加上服务器时间 urn:xmpp:delay）；oncon 协议的回执规则
+ * ping 与空白保活；消息转发（对方离线时保存，上线后送达，并加上服务器时间 urn:xmpp:delay）；oncon 协议的回执规则
  * （发送方收到 server_feedback_msg，接收方的 m1_feedback_msg 回执转成 server_feedback_client_msg，群里的回执不转发）；
  * 群聊室 <群号>@conference.push.example 的进入、退出与群消息分发；进入没有的群即建群（状态 201，建群者为群主），
  * 群主取、交配置表单（muc#owner）与解散群，群主题的变更告诉在场的人。群的成员与角色（im-data.json 的 rooms）也由
@@ -125,6 +125,30 @@ public class XmppServer {
 		};
 		accept.setDaemon(true);
 		accept.start();
+		// 空白保活（RFC 6120 4.6.1）：登录后的连接每 2 秒收到一个空格。smack 3.2.1 的 disconnect 偶尔没写出流的结尾，
+		// 就一直等着读，读到东西才返回
+		Thread keepAlive = new Thread("xmpp-keepalive") {
+			public void run() {
+				while (!listening.isClosed()) {
+					List<Session> open;
+					synchronized (XmppServer.this) {
+						open = new ArrayList<Session>(all);
+					}
+					for (Session s : open) {
+						if (s.user != null) {
+							s.write(" ");
+						}
+					}
+					try {
+						Thread.sleep(2000);
+					} catch (InterruptedException e) {
+						return;
+					}
+				}
+			}
+		};
+		keepAlive.setDaemon(true);
+		keepAlive.start();
 	}
 
 	public void stop() {

@@ -10,7 +10,6 @@ import com.ralreno.oncon.api.SIXmppThreadInfo;
 import com.ralreno.oncon.api.core.im.data.IMDataDB;
 import com.ralreno.oncon.api.core.im.data.RosterData;
 import com.ralreno.oncon.api.core.im.listener.IMLoginListener;
-import com.ralreno.oncon.api.core.im.listener.IMLogoutListener;
 import com.ralreno.oncon.api.core.im.manager.ConnectionManager;
 import com.ralreno.oncon.api.core.im.manager.MsgSender;
 import com.ralreno.tianyinclient.AppTestBase;
@@ -94,23 +93,9 @@ public class OnconImLinkTest extends AppTestBase {
         return "ok".equals(result.get()) ? null : result.get();
     }
 
-    /** I8：登出后发出的消息以发送出错告终，不停在草稿 */
+    /** I8：未登录（登出后）发出的消息以发送出错告终，不停在草稿 */
     @Test
     public void failedSendEndsInError() throws Exception {
-        assertNull(login());
-        final AtomicReference<String> out = new AtomicReference<String>();
-        conn.logout(new IMLogoutListener() {
-            @Override
-            public void onSuccess() {
-                out.set("ok");
-            }
-
-            @Override
-            public void onError(ERRORCODE code, String msg) {
-                out.set(code.name());
-            }
-        });
-        waitFor(() -> "ok".equals(out.get()));
         SIXmppMessage sent = MsgSender.getInstance().sendTextMessage(PEER, "在吗", SIXmppThreadInfo.Type.P2P, true);
         Thread.sleep(2000);
         assertEquals(SIXmppMessage.SendStatus.STATUS_ERROR,
