@@ -1,30 +1,17 @@
 package com.ralreno.oncon;
 
-import com.ralreno.oncon.api.SIXmppAccout;
-import com.ralreno.oncon.api.SIXmppConnection;
 import com.ralreno.oncon.api.SIXmppGroupInfo;
 import com.ralreno.oncon.api.SIXmppGroupJoinInfo;
-import com.ralreno.oncon.api.SIXmppMessage;
-import com.ralreno.oncon.api.SIXmppReceiveMessageListener;
 import com.ralreno.oncon.api.core.im.data.IMDataDB;
-import com.ralreno.oncon.api.core.im.listener.IMLoginListener;
-import com.ralreno.oncon.api.core.im.manager.ConnectionManager;
 import com.ralreno.oncon.api.core.im.manager.GroupManager;
 import com.ralreno.oncon.api.core.im.manager.ListenerManager;
-import com.ralreno.tianyinclient.AppTestBase;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.ConscryptMode;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
-
-import stubs.ImChatServer;
-import stubs.XmppServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -35,70 +22,22 @@ import static org.junit.Assert.assertTrue;
  * I9 群管理：两台手机（测试里的库与 SecondPhone 的第二份拷贝），建群、拉人、设角色、改名、退群、申请入群与审核、解散，
  * 对方由系统帐号的通知得知
  */
-@ConscryptMode(ConscryptMode.Mode.OFF)
-public class OnconImGroupTest extends AppTestBase {
+public class OnconImGroupTest extends ImTestBase {
 
-    private static final String ME = "13900000001";
-    private static final String PEER = "13900000002";
     private static final String THIRD = "13900000003";
-    private final XmppServer xmpp = new XmppServer(server);
-    private final ImChatServer chat = new ImChatServer(xmpp);
     private final SecondPhone.GroupEvents events = new SecondPhone.GroupEvents();
-    private final List<SIXmppMessage> received = new ArrayList<SIXmppMessage>();
-    private SIXmppConnection conn;
-    private ImPhone peer;
-
-    private final SIXmppReceiveMessageListener receiver = new SIXmppReceiveMessageListener() {
-        @Override
-        public void receiveMessage(String threadId, SIXmppMessage msg) {
-            synchronized (received) {
-                received.add(msg);
-            }
-        }
-
-        @Override
-        public void viewMessage(String msgId, ArrayList<SIXmppMessage> msgs) {
-        }
-    };
 
     @Before
-    public void startXmpp() throws Exception {
-        xmpp.start();
-        chat.start();
-        conn = new SIXmppConnection(RuntimeEnvironment.getApplication());
-        conn.addReceivedMessageListener(receiver);
+    public void loginBoth() throws Exception {
         ListenerManager.getInstance().addGroupManagerListener(events);
-        peer = SecondPhone.open(RuntimeEnvironment.getApplication());
         assertNull(login());
         assertNull(peer.login(PEER, "im000002"));
         peer.watchGroups();
     }
 
     @After
-    public void stopXmpp() {
-        conn.removeReceivedMessageListener(receiver);
+    public void removeListener() {
         ListenerManager.getInstance().removeGroupManagerListener(events);
-        ConnectionManager.getInstance().logout(true, null);
-        peer.logout();
-        chat.stop();
-        xmpp.stop();
-    }
-
-    private String login() throws Exception {
-        final AtomicReference<String> result = new AtomicReference<String>();
-        conn.login(new SIXmppAccout(ME, "im000001", false), new IMLoginListener() {
-            @Override
-            public void onSuccess() {
-                result.set("ok");
-            }
-
-            @Override
-            public void onError(ERRORCODE code, String msg) {
-                result.set(code.name());
-            }
-        });
-        waitFor(() -> result.get() != null);
-        return "ok".equals(result.get()) ? null : result.get();
     }
 
     /** 由 servlet 建群并拉对方进群 */

@@ -1,31 +1,17 @@
 package com.ralreno.oncon;
 
-import com.ralreno.oncon.api.SIXmppAccout;
-import com.ralreno.oncon.api.SIXmppConnection;
 import com.ralreno.oncon.api.SIXmppMessage;
 import com.ralreno.oncon.api.SIXmppPresence;
-import com.ralreno.oncon.api.SIXmppReceiveMessageListener;
 import com.ralreno.oncon.api.SIXmppRosterListener;
 import com.ralreno.oncon.api.SIXmppThreadInfo;
 import com.ralreno.oncon.api.core.im.data.IMDataDB;
 import com.ralreno.oncon.api.core.im.data.RosterData;
-import com.ralreno.oncon.api.core.im.listener.IMLoginListener;
-import com.ralreno.oncon.api.core.im.manager.ConnectionManager;
 import com.ralreno.oncon.api.core.im.manager.MsgSender;
-import com.ralreno.tianyinclient.AppTestBase;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.ConscryptMode;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
-
-import stubs.ImChatServer;
-import stubs.XmppServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -34,64 +20,7 @@ import static org.junit.Assert.assertNull;
 /**
  * IM 库的连接：两台手机（测试里的库与 SecondPhone 的第二份拷贝）通过代替的 XMPP 服务器收发
  */
-@ConscryptMode(ConscryptMode.Mode.OFF)
-public class OnconImLinkTest extends AppTestBase {
-
-    private static final String ME = "13900000001";
-    private static final String PEER = "13900000002";
-    private final XmppServer xmpp = new XmppServer(server);
-    private final ImChatServer chat = new ImChatServer(xmpp);
-    private final List<String> received = new ArrayList<String>();
-    private SIXmppConnection conn;
-    private ImPhone peer;
-
-    private final SIXmppReceiveMessageListener receiver = new SIXmppReceiveMessageListener() {
-        @Override
-        public void receiveMessage(String threadId, SIXmppMessage msg) {
-            synchronized (received) {
-                received.add(msg.from + " " + msg.textContent);
-            }
-        }
-
-        @Override
-        public void viewMessage(String msgId, ArrayList<SIXmppMessage> msgs) {
-        }
-    };
-
-    @Before
-    public void startXmpp() throws Exception {
-        xmpp.start();
-        chat.start();
-        conn = new SIXmppConnection(RuntimeEnvironment.getApplication());
-        conn.addReceivedMessageListener(receiver);
-        peer = SecondPhone.open(RuntimeEnvironment.getApplication());
-    }
-
-    @After
-    public void stopXmpp() {
-        conn.removeReceivedMessageListener(receiver);
-        ConnectionManager.getInstance().logout(true, null);
-        peer.logout();
-        chat.stop();
-        xmpp.stop();
-    }
-
-    private String login() throws Exception {
-        final AtomicReference<String> result = new AtomicReference<String>();
-        conn.login(new SIXmppAccout(ME, "im000001", false), new IMLoginListener() {
-            @Override
-            public void onSuccess() {
-                result.set("ok");
-            }
-
-            @Override
-            public void onError(ERRORCODE code, String msg) {
-                result.set(code.name());
-            }
-        });
-        waitFor(() -> result.get() != null);
-        return "ok".equals(result.get()) ? null : result.get();
-    }
+public class OnconImLinkTest extends ImTestBase {
 
     /** I8：未登录（登出后）发出的消息以发送出错告终，不停在草稿 */
     @Test

@@ -1,24 +1,17 @@
 package com.ralreno.oncon;
 
-import com.ralreno.oncon.api.SIXmppAccout;
-import com.ralreno.oncon.api.SIXmppConnection;
 import com.ralreno.oncon.api.SIXmppGroupChat;
 import com.ralreno.oncon.api.SIXmppMessage;
 import com.ralreno.oncon.api.SIXmppThreadInfo;
 import com.ralreno.oncon.api.core.im.data.IMDataDB;
-import com.ralreno.oncon.api.core.im.listener.IMLoginListener;
-import com.ralreno.oncon.api.core.im.manager.ConnectionManager;
 import com.ralreno.oncon.api.core.im.manager.GroupManager;
 import com.ralreno.oncon.api.core.im.manager.MsgManager;
 import com.ralreno.oncon.api.core.im.manager.MsgSender;
 import com.ralreno.oncon.api.core.im.manager.SIChatManager;
-import com.ralreno.tianyinclient.AppTestBase;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.ConscryptMode;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -26,54 +19,21 @@ import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
 
-import stubs.ImChatServer;
-import stubs.XmppServer;
-
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
  * IM 库发出的图片（I7/I8）、群发（I8）与群消息的已读名单（I12）：本机 13900000001 与第二台手机 13900000002
  */
-@ConscryptMode(ConscryptMode.Mode.OFF)
-public class OnconImSendTest extends AppTestBase {
-
-    private static final String ME = "13900000001";
-    private static final String PEER = "13900000002";
-    private final XmppServer xmpp = new XmppServer(server);
-    private final ImChatServer chat = new ImChatServer(xmpp);
-    private ImPhone phone;
+public class OnconImSendTest extends ImTestBase {
 
     @Before
-    public void login() throws Exception {
-        xmpp.start();
-        chat.start();
-        final BlockingQueue<String> result = new ArrayBlockingQueue<String>(1);
-        new SIXmppConnection(RuntimeEnvironment.getApplication()).login(new SIXmppAccout(ME, "im000001", false),
-                new IMLoginListener() {
-                    @Override
-                    public void onSuccess() {
-                        result.add("ok");
-                    }
-
-                    @Override
-                    public void onError(ERRORCODE code, String msg) {
-                        result.add(code.name());
-                    }
-                });
-        assertEquals("ok", result.poll(20, TimeUnit.SECONDS));
-        phone = SecondPhone.open(RuntimeEnvironment.getApplication());
-        assertEquals(null, phone.login(PEER, "im000002"));
-    }
-
-    @After
-    public void logout() {
-        phone.logout();
-        ConnectionManager.getInstance().logout(true, null);
-        chat.stop();
-        xmpp.stop();
+    public void loginBoth() throws Exception {
+        assertNull(login());
+        assertNull(peer.login(PEER, "im000002"));
     }
 
     private SIXmppMessage.SendStatus status(String thread, String id) {
@@ -89,8 +49,8 @@ public class OnconImSendTest extends AppTestBase {
         Files.write(image.toPath(), bytes);
         SIXmppMessage sent = MsgSender.getInstance().sendImageMessage(PEER, image.getPath(), SIXmppThreadInfo.Type.P2P);
         waitFor(() -> status(PEER, sent.id) == SIXmppMessage.SendStatus.STATUS_SENT);
-        waitFor(() -> phone.receivedFile(ME, sent.id) != null);
-        assertArrayEquals(bytes, Files.readAllBytes(new File(phone.receivedFile(ME, sent.id)).toPath()));
+        waitFor(() -> peer.receivedFile(ME, sent.id) != null);
+        assertArrayEquals(bytes, Files.readAllBytes(new File(peer.receivedFile(ME, sent.id)).toPath()));
     }
 
     /** 群发经联系人接口送到每个号码（不在线的存为离线消息），应答成功后消息为已发送 */
@@ -100,7 +60,7 @@ public class OnconImSendTest extends AppTestBase {
         SIXmppMessage sent = MsgSender.getInstance().m1_contact_p2p_send(to, "今晚停机检修",
                 SIXmppMessage.ContentType.TYPE_TEXT);
         waitFor(() -> status(to, sent.id) == SIXmppMessage.SendStatus.STATUS_SENT);
-        waitFor(() -> phone.received().contains(ME + " 今晚停机检修"));
+        waitFor(() -> peer.received().contains(ME + " 今晚停机检修"));
         assertTrue(xmpp.messagesTo("13900000003").contains("今晚停机检修"));
     }
 
@@ -110,7 +70,7 @@ public class OnconImSendTest extends AppTestBase {
         assertTrue(GroupManager.getInstance().groupRejoin(SIChatManager.getInstance().getGroupChatWithAdd("g1001")));
         SIXmppMessage sent = new SIXmppGroupChat("g1001").sendTextMessage("周会改到三点");
         waitFor(() -> status("g1001", sent.id) == SIXmppMessage.SendStatus.STATUS_ARRIVED);
-        phone.readGroupMessage("g1001", sent.id);
+        peer.readGroupMessage("g1001", sent.id);
         waitFor(() -> xmpp.readMarks(PEER).size() == 1);
 
         final BlockingQueue<SIXmppMessage> read = new ArrayBlockingQueue<SIXmppMessage>(1);
