@@ -179,6 +179,13 @@ public class CpaTaskInfoActivity extends BaseActivity implements DownloadCallbac
 			AppChangeBrocastreceiver.setHandler(messageHandler);
 			DownloadCallbacks.register(this);
 			downloadData = downloadDao.findByPackageName(adTask.getPackageName());
+			if (downloadReceiver != null) {
+				try {
+					unregisterReceiver(downloadReceiver);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
 			downloadReceiver = new XlmobiDonwloadDataProviderReceiver(messageHandler,adTask.getTaskId(),adTask.getPackageName());
 			IntentFilter filter = new IntentFilter();
 			filter.addAction(MessageUtil.getDownloadSuccessAction(CpaTaskInfoActivity.this,adTask.getTaskId()));
@@ -312,6 +319,7 @@ public class CpaTaskInfoActivity extends BaseActivity implements DownloadCallbac
 					@Override
 					public void onFailure(String errCode, String errMsg) {
 						state = STATE_INSTALL;
+						updateStateButton(state);
 						busy = false;
 					}
 
@@ -321,6 +329,7 @@ public class CpaTaskInfoActivity extends BaseActivity implements DownloadCallbac
 							handleDownloadData(downloadDao.findByPackageName(downloadData.getPackageName()));
 						} else {
 							state = STATE_INSTALL;
+							updateStateButton(state);
 						}
 						busy = false;
 					}
@@ -342,6 +351,7 @@ public class CpaTaskInfoActivity extends BaseActivity implements DownloadCallbac
 					@Override
 					public void onFailure(String errCode, String errMsg) {
 						state = STATE_DOWNLOAD;
+						updateStateButton(state);
 						busy = false;
 					}
 
@@ -352,6 +362,7 @@ public class CpaTaskInfoActivity extends BaseActivity implements DownloadCallbac
 						}else{
 							busy = false;
 							state = STATE_DOWNLOAD;
+							updateStateButton(state);
 						}
 					}
 				});
@@ -372,6 +383,7 @@ public class CpaTaskInfoActivity extends BaseActivity implements DownloadCallbac
 					public void onFailure(String errCode, String errMsg) {
 						busy = false;
 						state = STATE_OPEN;
+						updateStateButton(state);
 					}
 
 					@Override
@@ -386,6 +398,7 @@ public class CpaTaskInfoActivity extends BaseActivity implements DownloadCallbac
 						} else {
 							busy = false;
 							state = STATE_OPEN;
+							updateStateButton(state);
 						}
 					}
 				});
@@ -693,14 +706,16 @@ public class CpaTaskInfoActivity extends BaseActivity implements DownloadCallbac
 				startConnect();
 				return;
 			}
-			try {
-				Thread.sleep(500);
-				ApkInstaller.install(f, CpaTaskInfoActivity.this);
-			} catch (FileNotFoundException e) {
-				e.printStackTrace();
-			} catch (InterruptedException e) {
-				e.printStackTrace();
-			}
+			messageHandler.postDelayed(new Runnable() {
+				@Override
+				public void run() {
+					try {
+						ApkInstaller.install(f, CpaTaskInfoActivity.this);
+					} catch (FileNotFoundException e) {
+						e.printStackTrace();
+					}
+				}
+			}, 500);
 		}
 
 	}

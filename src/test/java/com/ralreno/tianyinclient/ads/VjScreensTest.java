@@ -127,6 +127,24 @@ public class VjScreensTest extends AppTestBase {
         assertEquals(1000, shadowOf(screen).getResultCode());
     }
 
+    // 服务器拒绝任务动作：按钮不停在“正在连接”，回到“立即下载”
+    @Test
+    public void cpaTaskRefusedActionResetsButton() throws Exception {
+        AdTask task = new AdTask();
+        task.setActionId("9999");
+        task.setPackageName("com.example.cpa2");
+        task.setImageUrls("");
+        task.setTaskSteps("下载安装");
+        task.setChargeType("2");
+        task.setCompleteSteps("0");
+        CpaTaskInfoActivity screen = Robolectric.buildActivity(CpaTaskInfoActivity.class,
+                new Intent(app, CpaTaskInfoActivity.class).putExtra("qdiAliad", task)).setup().get();
+        TextView button = find(screen, "downloadstate");
+        button.performClick();
+        waitFor(() -> AdServer.count("task/action") == 1 && !"正在连接".equals(button.getText().toString()));
+        assertEquals("立即下载", button.getText().toString());
+    }
+
     // A9：话费兑换：余额不足的选项被拒，够的选项提交成功
     @Test
     public void exchangePhoneCredit() throws Exception {
