@@ -17,6 +17,7 @@ import com.dalrozo.vj.net.ApiClient;
 import com.dalrozo.vj.utils.ResourceHelper;
 import com.dalrozo.vj.view.MyGridView;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -138,7 +139,7 @@ public class TiXianQActivity extends BaseActivity {
 								selectedPrice = items.get(0).getPrice();
 								// The cost line is filled for the default first option, so it
 								// matches selectedPrice before any tap.
-								costText.setText("需消费：" + selectedPrice + "元");
+								costText.setText("需消费：" + formatPrice(selectedPrice) + "元");
 							} catch (Exception e) {
 								items = null;
 								e.printStackTrace();
@@ -157,7 +158,7 @@ public class TiXianQActivity extends BaseActivity {
 	private void selectItem(int position) {
 		selectedPrice = items.get(position).getPrice();
 		adapter.setSelectedPosition(position);
-		costText.setText("需消费：" + selectedPrice + "元");
+		costText.setText("需消费：" + formatPrice(selectedPrice) + "元");
 		selectedPosition = position;
 	}
 
@@ -173,6 +174,10 @@ public class TiXianQActivity extends BaseActivity {
 				selectItem(position);
 			}
 		});
+	}
+
+	private String formatPrice(String price) {
+		return new BigDecimal(price).movePointLeft(2).stripTrailingZeros().toPlainString();
 	}
 
 	private void showToast(Context context, String text) {

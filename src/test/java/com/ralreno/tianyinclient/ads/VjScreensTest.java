@@ -175,7 +175,7 @@ public class VjScreensTest extends AppTestBase {
         assertEquals("QQ号不能为空", ShadowToast.getTextOfLatestToast());
 
         tapGrid(screen, 1);
-        assertEquals("需消费：1000元", ((TextView) find(screen, "display")).getText().toString());
+        assertEquals("需消费：10元", ((TextView) find(screen, "display")).getText().toString());
         ((EditText) find(screen, "qq")).setText("12345");
         ((TextView) find(screen, "submit")).performClick();
         waitFor(screen::isFinishing);
