@@ -87,14 +87,18 @@ public class ApiClient {
 						error = "HTTP " + conn.getResponseCode();
 					} else {
 						InputStream in = conn.getInputStream();
-						ByteArrayOutputStream body = new ByteArrayOutputStream();
-						byte[] buf = new byte[4096];
-						int n;
-						while ((n = in.read(buf)) != -1) {
-							body.write(buf, 0, n);
+						try {
+							ByteArrayOutputStream body = new ByteArrayOutputStream();
+							byte[] buf = new byte[4096];
+							int n;
+							while ((n = in.read(buf)) != -1) {
+								body.write(buf, 0, n);
+							}
+							result = new JSONObject(body.toString("UTF-8"));
+						} finally {
+							in.close();
+							conn.disconnect();
 						}
-						in.close();
-						result = new JSONObject(body.toString("UTF-8"));
 					}
 					conn.disconnect();
 				} catch (Exception e) {
