@@ -543,6 +543,7 @@ public class CpaTaskInfoActivity extends BaseActivity implements DownloadCallbac
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		DownloadCallbacks.unregister(this);
 		unregisterReceiver(appChangeReceiver);
 		try {
 			unregisterReceiver(downloadReceiver);

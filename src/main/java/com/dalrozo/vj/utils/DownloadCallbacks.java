@@ -24,6 +24,10 @@ public class DownloadCallbacks {
 		}
 	}
 
+	public static synchronized void unregister(DownloadListener listener) {
+		listeners.remove(listener);
+	}
+
 	private static synchronized List<DownloadListener> all() {
 		return new ArrayList<DownloadListener>(listeners);
 	}
