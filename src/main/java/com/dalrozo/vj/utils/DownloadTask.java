@@ -50,24 +50,40 @@ public class DownloadTask {
 				try {
 					DownloadCallbacks.notifyStart(url);
 					HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-					conn.setConnectTimeout(15000);
-					conn.setReadTimeout(15000);
-					if (conn.getResponseCode() != 200) {
-						throw new java.io.IOException("HTTP " + conn.getResponseCode());
+					InputStream in = null;
+					FileOutputStream out = null;
+					try {
+						conn.setConnectTimeout(15000);
+						conn.setReadTimeout(15000);
+						if (conn.getResponseCode() != 200) {
+							throw new java.io.IOException("HTTP " + conn.getResponseCode());
+						}
+						float total = conn.getContentLength();
+						in = conn.getInputStream();
+						out = new FileOutputStream(file);
+						byte[] buffer = new byte[8192];
+						float loaded = 0;
+						int n;
+						while ((n = in.read(buffer)) != -1) {
+							out.write(buffer, 0, n);
+							loaded += n;
+							DownloadCallbacks.notifyProgress(loaded, total > 0 ? total : loaded, url);
+						}
+					} finally {
+						try {
+							if (out != null) {
+								out.close();
+							}
+						} finally {
+							try {
+								if (in != null) {
+									in.close();
+								}
+							} finally {
+								conn.disconnect();
+							}
+						}
 					}
-					float total = conn.getContentLength();
-					InputStream in = conn.getInputStream();
-					FileOutputStream out = new FileOutputStream(file);
-					byte[] buffer = new byte[8192];
-					float loaded = 0;
-					int n;
-					while ((n = in.read(buffer)) != -1) {
-						out.write(buffer, 0, n);
-						loaded += n;
-						DownloadCallbacks.notifyProgress(loaded, total > 0 ? total : loaded, url);
-					}
-					out.close();
-					in.close();
 					dao.updateStatus(packageName, 3);
 					DownloadCallbacks.notifyFinish(url);
 					context.sendBroadcast(new Intent(MessageUtil.getDownloadSuccessAction(context, taskId)));
