@@ -18,7 +18,7 @@ public class DateUtil {
 	public static String[] getNowDetail() {
 		String res = new SimpleDateFormat("yyyyMMddHHmm").format(new Date());
 		res = res + Const.AT + res.substring(12);
-		return res.split(Const.AT);
+		return res.split(Const.AT, -1);
 	}
 
 	public static String getNowDetailmin() {
