@@ -70,7 +70,7 @@ public class RSAUtil {
 		String[] tmp = str.replace("[", "").replace("]", "").split(",");
 		byte[] b = new byte[tmp.length];
 		for (int i = 0; i < tmp.length; i++) {
-			b[i] = Byte.parseByte(tmp[i]);
+			b[i] = Byte.parseByte(tmp[i].trim());
 		}
 		return b;
 	}

@@ -98,7 +98,7 @@ public class LibUtils {
 		byte[] ids=new byte[idstr.length];
 		for(int i=0;i<idstr.length;i++)
 		{       		
-			ids[i]=Byte.parseByte(idstr[i]);          		
+			ids[i]=Byte.parseByte(idstr[i].trim());          		
 		}
 		return ids;
 	}
