@@ -62,7 +62,7 @@ public class PayWay {
         PromptManager.showCustomProgressBar((Activity) mContext);//打开小菊花
         //传入要发送的信息,帮封装好的VolleyRequest类中实现。
         //传入的是"final VolleyInterface"的默认值。
-        VolleyRequest.requestGet(mContext, payMode, result, new VolleyInterface(mContext, VolleyInterface.mListener, VolleyInterface.mErrorListener) {
+        VolleyRequest.requestGet(mContext, payMode, result, new VolleyInterface(mContext, null, null) {
             @Override//设置给onMySuccess参数值,重载后用以获取返回来的数据
             public void onMySuccess(String result) {
                 LibLogUtil.i(TAG, "result----" + result);
@@ -105,8 +105,8 @@ public class PayWay {
         LibConstants.ALI_PUBLIC = ALI_PUBLIC;
         PromptManager.showCustomProgressBar((Activity) mContext);
         final int finalPayMode = payMode;
-        VolleyRequest.requestGet(mContext, payMode, result, new VolleyInterface(mContext, VolleyInterface.mListener,
-                VolleyInterface.mErrorListener) {
+        VolleyRequest.requestGet(mContext, payMode, result, new VolleyInterface(mContext, null,
+                null) {
             @Override
             public void onMySuccess(String result) {
                 LibLogUtil.i(TAG, "result----" + result);
@@ -153,8 +153,8 @@ public class PayWay {
 
         PromptManager.showCustomProgressBar((Activity) mContext);
         final int finalPayMode = payMode;
-        VolleyRequest.requestGet(mContext, payMode, result, new VolleyInterface(mContext, VolleyInterface.mListener,
-                VolleyInterface.mErrorListener) {
+        VolleyRequest.requestGet(mContext, payMode, result, new VolleyInterface(mContext, null,
+                null) {
             @Override
             public void onMySuccess(String result) {
                 LibLogUtil.i(TAG, "result----" + result);

@@ -11,8 +11,8 @@ import com.ralreno.hybridappdevelopmentlibrary.basemodule.ui.PromptManager;
  */
 public abstract class VolleyInterface {
 	public Context mContext;
-	public static Response.Listener<String> mListener;
-	public static Response.ErrorListener mErrorListener;
+	public Response.Listener<String> mListener;
+	public Response.ErrorListener mErrorListener;
 
 	public VolleyInterface(Context context, Response.Listener<String> listener,
 			Response.ErrorListener errorListener) {
