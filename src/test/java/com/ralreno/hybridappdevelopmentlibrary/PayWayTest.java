@@ -101,12 +101,14 @@ public class PayWayTest {
 		args.bankType = "ALIPAY";
 		args.orderId = "A2002";
 		args.subject = "话费 充值";
+		args.body = "话费&流量";
 		args.time = "20240101120000";
 		args.totalFee = "50.00";
 		PaymentPlatformRspToAlipay rsp = new PaymentPlatformRspToAlipay();
 		payWay.getAlipayOrder(PayWay.ALIPAY_MODE, args, base + "/pay/ali", "ALI_KEY", rsp, "000000");
 		waitFor(() -> !ShadowLog.getLogsForTag("getResult").isEmpty());
 
+		assertEquals("话费&流量", orders.get(0).get("body"));
 		assertEquals("partner=\"2088000000000001\"&out_trade_no=\"A2002\"&subject=\"话费 充值\"&total_fee=\"50.00\"",
 				rsp.getOrder());
 		assertTrue(ShadowLog.getLogsForTag("Alipay").get(0).msg.contains("resultStatus={6001}"));

@@ -41,6 +41,18 @@ public class PayWay {
         mContext = context;
     }
 
+    //对URL参数值进行UTF-8编码
+    private static String encodeParam(Object value) {
+        if (value == null) {
+            return null;
+        }
+        try {
+            return URLEncoder.encode(String.valueOf(value), "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return String.valueOf(value);
+        }
+    }
+
     /**
      * 获取微信支付的订单
      */
@@ -55,7 +67,7 @@ public class PayWay {
         }
         //微信支付接口地址+参数
         String result = wxPayDataInterface + "?partner=" + wxPayArgs.partner + "&bankType=" + wxPayArgs.bankType + "&orderId=" + wxPayArgs.orderId
-                + "&orderDesc=" + wxPayArgs.orderDesc + "&time=" + wxPayArgs.time + "&amount=" + wxPayArgs.amount + "&chargeAmount=" + wxPayArgs.chargeAmount + "&percent=" + wxPayArgs.percent + "&amtType=" + wxPayArgs.amtType
+                + "&orderDesc=" + encodeParam(wxPayArgs.orderDesc) + "&time=" + wxPayArgs.time + "&amount=" + wxPayArgs.amount + "&chargeAmount=" + wxPayArgs.chargeAmount + "&percent=" + wxPayArgs.percent + "&amtType=" + wxPayArgs.amtType
                 + "&clientIp=" + wxPayArgs.clientIp + "&busiType=" + wxPayArgs.busiType + "&busiParameter=" + wxPayArgs.busiParamete;
         LibLogUtil.i(TAG, "wxPayURL----" + result);
 
@@ -98,7 +110,7 @@ public class PayWay {
             return;
         }
         String result = aliPayDataInterface + "?partner=" + aliPayArgs.partner + "&bankType=" + aliPayArgs.bankType + "&orderId=" + aliPayArgs.orderId
-                + "&subject=" + aliPayArgs.subject + "&body=" + aliPayArgs.body + "&time=" + aliPayArgs.time + "&totalFee=" + aliPayArgs.totalFee
+                + "&subject=" + encodeParam(aliPayArgs.subject) + "&body=" + encodeParam(aliPayArgs.body) + "&time=" + aliPayArgs.time + "&totalFee=" + aliPayArgs.totalFee
                 + "&chargeAmount=" + aliPayArgs.chargeAmount + "&percent=" + aliPayArgs.percent + "&amtType=" + aliPayArgs.amtType + "&clientIp=" + aliPayArgs.clientIp
                 + "&busiType=" + aliPayArgs.busiType + "&busiParameter=" + aliPayArgs.busiParamete;
         LibLogUtil.i(TAG, "aliPayURL----" + result);
@@ -148,7 +160,7 @@ public class PayWay {
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        String result = QQPayDataInterface + "?" + paramsStr + "&sign=" + LibUtils.getQQSign(encodedSource, QQSIGN_KEY);
+        String result = QQPayDataInterface + "?" + paramsStr.replace("&orderDesc=" + qqPayArgs.orderDesc + "&time=", "&orderDesc=" + encodeParam(qqPayArgs.orderDesc) + "&time=") + "&sign=" + LibUtils.getQQSign(encodedSource, QQSIGN_KEY);
         LibLogUtil.i(TAG, "qqPayURL----" + result);
 
         PromptManager.showCustomProgressBar((Activity) mContext);
