@@ -89,9 +89,13 @@ public class CertifcateVerify {
 		try {
 			File file = new File("/data/data/com.example.helloworld/files/test.cer");
 			InputStream inPut = new FileInputStream(file);
-			CertificateFactory cf = CertificateFactory.getInstance("X.509");
-			X509Certificate cer = (X509Certificate) cf.generateCertificate(inPut);
-			inPut.close();
+			X509Certificate cer;
+			try {
+				CertificateFactory cf = CertificateFactory.getInstance("X.509");
+				cer = (X509Certificate) cf.generateCertificate(inPut);
+			} finally {
+				inPut.close();
+			}
 			SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy/MM/dd");
 
 			String version = String.valueOf(cer.getVersion());
