@@ -99,7 +99,7 @@ public class LibLogUtil {
 	}
 
 	public static void Logger(String errorMsg) {
-		if (IS_DEBUG) {
+		if (DEBUG || IS_DEBUG) {
 			Log.e(TAG, errorMsg);
 		}
 	}
