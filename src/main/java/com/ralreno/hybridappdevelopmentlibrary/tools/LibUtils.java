@@ -26,7 +26,7 @@ public class LibUtils {
 	private static final String TAG = "HybridAppDL" + LibUtils.class.getSimpleName();
 
 	public static void main(String[] args) {
-		LibLogUtil.i(TAG, "当前时间--" + getCurrentTime("yyyy-mm-dd HH:mm:ss"));
+		LibLogUtil.i(TAG, "当前时间--" + getCurrentTime("yyyy-MM-dd HH:mm:ss"));
 	}
 
 	/**
