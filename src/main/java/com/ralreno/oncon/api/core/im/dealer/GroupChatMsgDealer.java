@@ -28,6 +28,7 @@ public class GroupChatMsgDealer extends ChatMsgDealer {
                     sixmsg.status = SIXmppMessage.SendStatus.STATUS_NULL;
                     handleMessage(message, sixmsg, true, false);
                     sendReadMessage(fromOnconId, sixmsg.id, true);//上报已读。
+                    return;
                 } else {
                     /**
                      * 代表服务器成功收到本条消息。 即更新消息确保本地正常
