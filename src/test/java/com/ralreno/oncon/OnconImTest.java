@@ -322,6 +322,36 @@ public class OnconImTest extends AppTestBase {
         assertEquals(3, init.get().get(1).intercomCount);
     }
 
+    /** I10：开始对讲的通知（opt=0）没有成员列表，也存下并通知 */
+    @Test
+    public void intercomStartWithoutMembers() throws Exception {
+        final List<String> started = new ArrayList<String>();
+        ListenerManager.getInstance().addIntercomManageListener(new SIXmppIntercomManageListener() {
+            public void initIntercom(List<SIXmppThreadInfo> infos) {
+            }
+
+            public void newIntercom(SIXmppThreadInfo info, SIXmppMessage msg) {
+                synchronized (started) {
+                    started.add(info.username);
+                }
+            }
+
+            public void destoryIntercom(SIXmppThreadInfo info) {
+            }
+
+            public void updIntercomMems(SIXmppThreadInfo info) {
+            }
+        });
+        assertNull(login(ME, "im000001"));
+        String id = xmpp.deliver("900", ME, "m1_extend_msg@@@ralreno-oncon@@@v1.0|||type=6|||opt=0|||confno=g1001|||count=3");
+        waitFor(() -> {
+            synchronized (started) {
+                return started.contains("g1001");
+            }
+        });
+        assertNotNull(IMDataDB.getInstance().queryMessageOfThreadById("g1001", id));
+    }
+
     /** I11：视频会议同步：会议号、人数与成员 */
     @Test
     public void syncVideoConfs() throws Exception {

@@ -65,12 +65,14 @@ public class IntercomMNGMsgDealer extends BaseMsgDealer {
                 return;
             }
             //根据发起方成员id判断数据来源的属性(发或者接收)
-            if (threadInfo.intercomMembers.get(0).equals(myUsername)) {
+            if (!threadInfo.intercomMembers.isEmpty() && threadInfo.intercomMembers.get(0).equals(myUsername)) {
                 siMessage.sourceType = SIXmppMessage.SourceType.SEND_MESSAGE;
                 siMessage.from = myUsername;
             } else {
                 siMessage.sourceType = SIXmppMessage.SourceType.RECEIVE_MESSAGE;
-                siMessage.from = threadInfo.intercomMembers.get(0);
+                if (!threadInfo.intercomMembers.isEmpty()) {
+                    siMessage.from = threadInfo.intercomMembers.get(0);
+                }
             }
             siMessage.status = SIXmppMessage.SendStatus.STATUS_ARRIVED;
             SIXmppThreadInfo.Type type = null;
