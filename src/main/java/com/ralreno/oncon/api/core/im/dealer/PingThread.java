@@ -29,7 +29,7 @@ public class PingThread extends Thread {
     //发ping请求的时间
     private long startPingTime;
     //是否停止线程
-    private boolean willStop = false;
+    private volatile boolean willStop = false;
     //上下文
     private Context mContext = OnconIMCore.getInstance().getContext();
 
@@ -87,7 +87,8 @@ public class PingThread extends Thread {
                     if (ConnectionManager.getInstance().isConnected()) {
                         ConnectionManager.getInstance().setConnectionStatus2Success();
 
-                        // startPingTime 0 means no ping has been sent since the thread started.
+                        // startPingTime 0 means no ping has been sent since the thread started or
+                        // since the last relogin.
                         if (startPingTime == 0) {
                             ConnectionManager.getInstance().sendPacket(pingIq);
                             startPingTime = System.currentTimeMillis();
@@ -131,6 +132,7 @@ public class PingThread extends Thread {
                                 Log.d(Constants.LOG_TAG, "PingThread." + "reLogin1");
                                 //尝试重新登录，注销到登录
                                 ConnectionManager.getInstance().reLogin();
+                                startPingTime = 0;
                                 try {
                                     //进入休眠，等待再次被唤醒
                                     Thread.sleep(ConnectionManager.getInstance().timeDelay());
@@ -188,6 +190,7 @@ public class PingThread extends Thread {
                             // network switch is treated as a lost connection.
                             Log.d(Constants.LOG_TAG, "PingThread." + "reLogin3");
                             ConnectionManager.getInstance().reLogin();
+                            startPingTime = 0;
                             try {
                                 //进入休眠，等待再次被唤醒
                                 Thread.sleep(ConnectionManager.getInstance().timeDelay());
@@ -215,6 +218,7 @@ public class PingThread extends Thread {
                         Log.d(Constants.LOG_TAG, "PingThread." + "reLogin2");
                         //尝试重新登录，注销到登录
                         ConnectionManager.getInstance().reLogin();
+                        startPingTime = 0;
                         try {
                             //进入休眠，等待再次被唤醒
                             Thread.sleep(ConnectionManager.getInstance().timeDelay());
