@@ -1,21 +1,32 @@
 package com.ralreno.oncon;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+
 import com.ralreno.oncon.api.SIXmppMessage;
 import com.ralreno.oncon.api.SIXmppPresence;
 import com.ralreno.oncon.api.SIXmppRosterListener;
 import com.ralreno.oncon.api.SIXmppThreadInfo;
 import com.ralreno.oncon.api.core.im.data.IMDataDB;
 import com.ralreno.oncon.api.core.im.data.RosterData;
+import com.ralreno.oncon.api.core.im.manager.ConnectionManager;
 import com.ralreno.oncon.api.core.im.manager.MsgSender;
 
+import org.jivesoftware.smack.AbstractConnectionListener;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowConnectivityManager;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * IM 库的连接：两台手机（测试里的库与 SecondPhone 的第二份拷贝）通过代替的 XMPP 服务器收发
@@ -84,5 +95,34 @@ public class OnconImLinkTest extends ImTestBase {
             }
         });
         assertFalse("重新登录后又掉线（被自己丢下的旧连接挤下线）", statuses.contains(1));
+    }
+
+    /** I6：掉线后没先登出就再登录（心跳没有手机或 WiFi 网络而在等）：丢下的旧连接不被 smack 复活，新登录不被它挤下线 */
+    @Test
+    public void loginAfterDropLeavesNoOldLink() throws Exception {
+        ShadowConnectivityManager net = shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE));
+        net.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        net.setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
+        assertNull(login());
+        final CountDownLatch dropped = new CountDownLatch(1);
+        ConnectionManager.getInstance().getConnection().addConnectionListener(new AbstractConnectionListener() {
+            @Override
+            public void connectionClosedOnError(Exception e) {
+                dropped.countDown();
+            }
+        });
+        xmpp.stop();
+        xmpp.start();
+        assertTrue(dropped.await(10, TimeUnit.SECONDS));
+        assertNull(login());
+        final List<Integer> statuses = new ArrayList<Integer>();
+        conn.addConnectionListener(status -> {
+            synchronized (statuses) {
+                statuses.add(status);
+            }
+        });
+        Thread.sleep(16000); // smack 自己的重连在掉线后 5–15 秒
+        assertFalse("新登录被丢下的旧连接挤下线", statuses.contains(1));
     }
 }

@@ -260,6 +260,10 @@ public class ConnectionManager extends BaseManager {
 				loginoutSuccess(listener);
 				return;
 			}
+			// A previous connection that is no longer authenticated is torn down first.
+			if (mConnection != null) {
+				logout(false, null);
+			}
 			// Status 2 means connected and waiting for authentication. setConnectionStatus2Fail
 			// leaves this status unchanged.
 			notifyStatusChanged(2);
@@ -408,15 +412,17 @@ public class ConnectionManager extends BaseManager {
 	public void startHeartBeat(SIXmppAccout accout) {
 		setAccount(accout);
 
-		if(pingThread == null) {
-			initThread();
+		PingThread thread = pingThread;
+		if(thread == null) {
+			thread = new PingThread();
+			pingThread = thread;
 		}
 
-		pingThread.setWillStop(false);
+		thread.setWillStop(false);
 		// Starting an already started thread throws; swallowing it makes repeated calls only clear
 		// the stop flag.
 		try {
-			pingThread.start();
+			thread.start();
 		} catch (Exception e) {
 		}
 	}
@@ -484,7 +490,8 @@ public class ConnectionManager extends BaseManager {
 	public boolean isConnected() {
 		// Both connected and authenticated are required, so a status-2 connection counts as not
 		// connected.
-		return mConnection != null && mConnection.isConnected() && mConnection.isAuthenticated();
+		XMPPConnection connection = mConnection;
+		return connection != null && connection.isConnected() && connection.isAuthenticated();
 	}
 
 	/**
@@ -581,8 +588,9 @@ public class ConnectionManager extends BaseManager {
 	public void sendPacket(Packet packet){
 		// The packet is dropped without notice unless the connection is connected and
 		// authenticated.
-		if (isConnected()) {
-			mConnection.sendPacket(packet);
+		XMPPConnection connection = mConnection;
+		if (connection != null && connection.isConnected() && connection.isAuthenticated()) {
+			connection.sendPacket(packet);
 		}
 	}
 }
