@@ -419,7 +419,7 @@ public class GroupManager extends BaseManager {
                             // Only a change in thdappid or thdroomid triggers the refresh. A
                             // server-side change to name, dep_id or the space urls alone is not
                             // copied here.
-                            if (!sg.thdappid.equals(lg.thdappid) || !TextUtils.equals(sg.thdroomid, lg.thdroomid)) {
+                            if (!TextUtils.equals(sg.thdappid, lg.thdappid) || !TextUtils.equals(sg.thdroomid, lg.thdroomid)) {
                                 lg.thdappid = sg.thdappid;
                                 lg.thdroomid = sg.thdroomid;
                                 lg.dep_id = sg.dep_id;
@@ -666,9 +666,11 @@ public class GroupManager extends BaseManager {
             // 在入群申请消息中记录审核结果
             SIXmppMessage msg = IMDataDB.getInstance().queryMessageOfThreadById(
                     "901", join.msgId);
-            msg.textContent += "|||operateType=" + join.operateType;
-            IMDataDB.getInstance().updateMessage(
-                    "901", msg);
+            if (msg != null) {
+                msg.textContent += "|||operateType=" + join.operateType;
+                IMDataDB.getInstance().updateMessage(
+                        "901", msg);
+            }
         }
         return ret;
     }
