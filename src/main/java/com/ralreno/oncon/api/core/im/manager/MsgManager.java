@@ -84,7 +84,11 @@ public class MsgManager extends BaseManager{
 				ArrayList<SIXmppReceiveMessageListener> tListeners = new ArrayList<SIXmppReceiveMessageListener>();
 				tListeners.addAll(listeners);
 				for(SIXmppReceiveMessageListener listener : tListeners){
-					if(listener != null) listener.receiveMessage(jid, message);
+					try{
+						if(listener != null) listener.receiveMessage(jid, message);
+					}catch(Exception e){
+						Log.e(Constants.LOG_TAG,e.getMessage(),e);
+					}
 				}
 			}catch(Exception e){}
 		}
@@ -98,7 +102,11 @@ public class MsgManager extends BaseManager{
 				ArrayList<SIXmppReceiveMessageListener> tListeners = new ArrayList<SIXmppReceiveMessageListener>();
 				tListeners.addAll(listeners);
 				for(SIXmppReceiveMessageListener listener : tListeners){
-					if(listener != null) listener.viewMessage(jid, message);
+					try{
+						if(listener != null) listener.viewMessage(jid, message);
+					}catch(Exception e){
+						Log.e(Constants.LOG_TAG,e.getMessage(),e);
+					}
 				}
 			}catch(Exception e){}
 		}		
@@ -113,7 +121,11 @@ public class MsgManager extends BaseManager{
 				ArrayList<SIXmppSendMessageListener> tListeners = new ArrayList<SIXmppSendMessageListener>();
 				tListeners.addAll(listeners);
 				for(SIXmppSendMessageListener listener : tListeners){
-					if(listener != null) listener.statusChanged(messages);
+					try{
+						if(listener != null) listener.statusChanged(messages);
+					}catch(Exception e){
+						Log.e(Constants.LOG_TAG,e.getMessage(),e);
+					}
 				}
 			}catch(Exception e){}
 		}
@@ -126,7 +138,11 @@ public class MsgManager extends BaseManager{
 				ArrayList<SIXmppSendMessageListener> tListeners = new ArrayList<SIXmppSendMessageListener>();
 				tListeners.addAll(listeners);
 				for(SIXmppSendMessageListener listener : tListeners){
-					if(listener != null) listener.statusChanged(message);
+					try{
+						if(listener != null) listener.statusChanged(message);
+					}catch(Exception e){
+						Log.e(Constants.LOG_TAG,e.getMessage(),e);
+					}
 				}
 			}catch(Exception e){}
 		}
