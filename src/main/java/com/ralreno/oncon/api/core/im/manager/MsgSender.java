@@ -34,7 +34,22 @@ import org.jivesoftware.smackx.muc.MultiUserChat;
  * 消息发送相关功能
  */
 public class MsgSender extends BaseManager {
-	HashMap<String, SIXmppMessage> tempMessageHashMap = new HashMap<String, SIXmppMessage>();
+	HashMap<String, SIXmppMessage> tempMessageHashMap = new HashMap<String, SIXmppMessage>() {
+		@Override
+		public synchronized SIXmppMessage put(String key, SIXmppMessage value) {
+			return super.put(key, value);
+		}
+
+		@Override
+		public synchronized SIXmppMessage get(Object key) {
+			return super.get(key);
+		}
+
+		@Override
+		public synchronized SIXmppMessage remove(Object key) {
+			return super.remove(key);
+		}
+	};
 
 	private static MsgSender instance = null;
 
