@@ -54,6 +54,7 @@ public class VideoConfManager extends com.ralreno.oncon.api.core.im.manager.Base
 			if(count>0){
 				initVideoConfInfosFromServerTimes = 0;
 				boolean isNeedNoti = false;
+				synchronized(videoConfInfos){
 				// A different count replaces the saved list with the server list.
 				if(videoConfInfos.size() != infos.size()){//数量不相同
 					videoConfInfos.clear();
@@ -97,6 +98,7 @@ public class VideoConfManager extends com.ralreno.oncon.api.core.im.manager.Base
 					}
 					
 				}
+				}
 				if(isNeedNoti){
 					// Listeners get the server list, not videoConfInfos.
 					notifyInitConf(infos);
@@ -123,15 +125,18 @@ public class VideoConfManager extends com.ralreno.oncon.api.core.im.manager.Base
 	 * @return
 	 */
 	public SIXmppVideoConfInfo getInfo(String confno){
+		synchronized(videoConfInfos){
 		for (SIXmppVideoConfInfo info : videoConfInfos) {
 			if(info.confno.equals(confno)){
 				return info;
 			}
 		}
 		return null;
+		}
 	}
 	
 	public SIXmppVideoConfInfo getInfoWithAdd(String confno){
+		synchronized(videoConfInfos){
 		SIXmppVideoConfInfo info = getInfo(confno);
 		if(info==null){
 			// The new entry is added with its confno not set here.
@@ -139,12 +144,15 @@ public class VideoConfManager extends com.ralreno.oncon.api.core.im.manager.Base
 			videoConfInfos.add(info);
 		}
 		return info;
+		}
 	}
 	
 	public void removeInfo(String confno){
+		synchronized(videoConfInfos){
 		SIXmppVideoConfInfo info = getInfo(confno);
 		if(info != null){
 			videoConfInfos.remove(info);
+		}
 		}
 	}
 	
