@@ -918,6 +918,8 @@ public class NetInterface {
 			jo_add.put("sysflag", true);
 			jo_add.put("sysnotice", "0");
 			String result = callService(address_onekey_quit, jo_add.toString(),true);
+			if (TextUtils.isEmpty(result))
+				return status;
 	         // 解析json
 			 JSONObject	jo_r = new JSONObject(result);
 			 status=jo_r.getString("status");
@@ -948,6 +950,8 @@ public class NetInterface {
 			jo_add.put("sysnotice", sysnotice);
 			
 			String result = callService(address_onekey_quit, jo_add.toString(),true);
+			if (TextUtils.isEmpty(result))
+				return status;
 	         // 解析json
 			 JSONObject	jo_r = new JSONObject(result);
 			 status=jo_r.getString("status");
