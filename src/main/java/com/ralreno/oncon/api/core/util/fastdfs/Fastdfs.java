@@ -62,10 +62,15 @@ public class Fastdfs {
 				}
 			} catch (Exception e) {
 				Log.e(Constants.LOG_TAG, e.getMessage(), e);
-				// An exception always reports through onUploadFinish, even for uploads started
-				// with FastData.
-				if(mLisener != null)
-					mLisener.onUploadFinish(false, null);
+				// An exception reports through the same callback as a normal failure.
+				if(mLisener != null){
+					if(fastData != null){
+						mLisener.onUploadFinishToData(false,null);
+					}else
+					{
+						mLisener.onUploadFinish(false, null);
+					}
+				}
 			}finally{
 				Looper.loop();
 			}
@@ -119,13 +124,14 @@ public class Fastdfs {
 		public void run() {
 			try {
 				int resultCode = mFastdfs.downloadFile(m_file_id, m_dstFilePath);
+				if (resultCode != 0) {
+					// The partly written file is removed on a nonzero code.
+					Fastdfs.deleteF(m_dstFilePath);
+				}
 				if (mLisener != null) {
 					if (resultCode == 0) {
 						mLisener.onDownloadFinish(true);
 					} else {
-						// The partly written file is removed only on a nonzero code with a
-						// listener set, not when an exception is thrown.
-						Fastdfs.deleteF(m_dstFilePath);
 						mLisener.onDownloadFinish(false);
 					}
 				}
