@@ -50,8 +50,11 @@ public class FastdfsHttp extends Fastdfs {
 				File file = new File(savePath);
 				file.getParentFile().mkdirs();
 				FileOutputStream out = new FileOutputStream(file);
-				out.write(data);
-				out.close();
+				try {
+					out.write(data);
+				} finally {
+					out.close();
+				}
 				return 0;
 			} finally {
 				conn.disconnect();
