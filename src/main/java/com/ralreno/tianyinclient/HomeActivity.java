@@ -198,6 +198,7 @@ public class HomeActivity extends TabActivity implements RadioGroup.OnCheckedCha
 			 isExitDialog_confirmBtn.setOnClickListener(new View.OnClickListener() {
 				 @Override
 				public void onClick(View v) {
+					isExitDialog.dismiss();
 					HomeActivity.this.finish();
 				}
 			});
