@@ -34,6 +34,12 @@ public class ActivePhoneNumActivity extends BaseActivity{
     }
 
     public static void addProcessActivity(Activity act){
+        for(int i=activityList.size()-1; i>=0; i--){
+            Activity old = activityList.get(i);
+            if(old==null || old.isFinishing()){
+                activityList.remove(i);
+            }
+        }
         activityList.add(act);
     }
 
@@ -47,6 +53,7 @@ public class ActivePhoneNumActivity extends BaseActivity{
                 act.finish();
             }
         }
+        activityList.clear();
     }
 
     /**
