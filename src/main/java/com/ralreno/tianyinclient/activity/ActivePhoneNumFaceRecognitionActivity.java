@@ -131,7 +131,7 @@ public class ActivePhoneNumFaceRecognitionActivity extends BaseActivity implemen
                 // NO_WRAP gives one line with no inserted line breaks.
                 String databaseImageContent = Base64.encodeToString(detectedImageByte, Base64.NO_WRAP);
                 databaseImageContent = databaseImageContent.trim();
-                LogUtil.i(TAG, "databaseImageContent: " + databaseImageContent);
+                LogUtil.i(TAG, "databaseImageContent length: " + databaseImageContent.length());
                 mResult = new com.ralreno.tianyinclient.data.Result();
                 yztcReasultResp = new YztcReasultResp();
 
@@ -152,7 +152,7 @@ public class ActivePhoneNumFaceRecognitionActivity extends BaseActivity implemen
                         Gson gson = new Gson();
                         String s = gson.toJson(paramMap);
                         Constants.truereg_post = s;
-                        LogUtil.i(TAG, Constants.truereg_post);
+                        LogUtil.i(TAG, "truereg_post length: " + s.length());
                         return super.doInBackground(params);
                     }
                 }.execute(ActivePhoneNumFaceRecognitionActivity.this, 65, Constants.CHECKACTIMGANDQUERYUSERINFO_URL, yztcReasultResp, fxHandler);
@@ -216,7 +216,7 @@ public class ActivePhoneNumFaceRecognitionActivity extends BaseActivity implemen
                 Gson gson = new Gson();
                 String s = gson.toJson(paramMap);
                 Constants.truereg_post = s;
-                LogUtil.i(TAG, Constants.truereg_post);
+                LogUtil.i(TAG, "truereg_post length: " + s.length());
                 return super.doInBackground(params);
             }
         };

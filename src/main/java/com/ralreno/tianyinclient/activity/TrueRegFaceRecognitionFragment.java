@@ -109,7 +109,7 @@ public class TrueRegFaceRecognitionFragment extends Fragment implements View.OnC
                 final String databaseImageContent = Base64.encodeToString(
                         data.getByteArrayExtra(TrueRegLivenessDetectActivity.DETECTED_IMAGE_BYTE_ARRAY), Base64.NO_WRAP).trim();
 
-                LogUtil.i(TAG, "databaseImageContent: " + databaseImageContent);
+                LogUtil.i(TAG, "databaseImageContent length: " + databaseImageContent.length());
 
                 mResult = new Result1();
                 final String mPhotoBase64Front = getActivity().getIntent().getStringExtra("mPhotoBase64Front");
@@ -125,7 +125,6 @@ public class TrueRegFaceRecognitionFragment extends Fragment implements View.OnC
                 String signature = securityRequestURLByPrivateKey.substring(securityRequestURLByPrivateKey
                         .indexOf("sign=") + 5);
                         
-                LogUtil.i(TAG, securityRequestURLByPrivateKey);
                 LogUtil.i(TAG, signature);
                 final TrueRegFaceRecognitionReq reqObj = new TrueRegFaceRecognitionReq(phoneNumber, mPhotoBase64Front, mPhotoBase64Back,
                         databaseImageContent, "", signature);
@@ -134,7 +133,7 @@ public class TrueRegFaceRecognitionFragment extends Fragment implements View.OnC
                 NetWorkTask task = new NetWorkTask() {
                     protected Object doInBackground(Object... params) {
                         Constants.truereg_post = gson.toJson(reqObj);
-                        LogUtil.i(TAG, Constants.truereg_post);
+                        LogUtil.i(TAG, "truereg_post length: " + Constants.truereg_post.length());
                         return super.doInBackground(params);
                     }
                 };
