@@ -179,6 +179,9 @@ public class ActivePhoneNumIdCardCaptureActivity extends BaseActivity implements
                                     ActivePhoneNumFaceRecognitionActivity.class);
                             startActivity(intent);
                         }                        
+                    } else {
+                        Toast.makeText(ActivePhoneNumIdCardCaptureActivity.this,
+                                "证件照识别失败！", Toast.LENGTH_SHORT).show();
                     }
                     break;
 
