@@ -1,6 +1,7 @@
 package com.ralreno.tianyinclient.activity;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -167,7 +168,7 @@ public class ActivePhoneNumFaceRecognitionActivity extends BaseActivity implemen
         mAactivePhoneNumOrderResp = new ActivePhoneNumOrderResp();
 
         String cardBarCode = ActivePhoneNumActivity.phoneCardCode;
-        String url =  Constants.CARDACTIVE_ORDERINFO_URL + "?"+"intelligentCard=" + cardBarCode+
+        String url =  Constants.CARDACTIVE_ORDERINFO_URL + "?"+"intelligentCard=" + Uri.encode(cardBarCode)+
                 "&sign="+ CryptTool.getEshop170Sign(cardBarCode);
 
         NetWorkTask netWorkTask = new NetWorkTask();

@@ -1,6 +1,7 @@
 package com.ralreno.tianyinclient.activity;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -207,7 +208,7 @@ public class ActivePhoneNumInputCodeActivity extends BaseActivity implements
 		
 		StringBuilder url = new StringBuilder(Constants.CARDACTIVE_ORDERINFO_URL);
 		url.append("?intelligentCard=")
-		.append(ActivePhoneNumActivity.phoneCardCode)
+		.append(Uri.encode(ActivePhoneNumActivity.phoneCardCode))
 		.append("&sign=")
 		.append(CryptTool.getEshop170Sign(ActivePhoneNumActivity.phoneCardCode));
 		

@@ -1,6 +1,7 @@
 package com.ralreno.tianyinclient.activity;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -185,7 +186,7 @@ public class ActivePhoneNumResultActivity extends BaseActivity implements View.O
         // The sign is built from the same card code as the intelligentCard parameter, so both must
         // use the same value.
         String sendUrl =
-                Constants.CARDACTIVE_ORDERINFO_URL + "?intelligentCard=" + ActivePhoneNumActivity.phoneCardCode + "&sign="
+                Constants.CARDACTIVE_ORDERINFO_URL + "?intelligentCard=" + Uri.encode(ActivePhoneNumActivity.phoneCardCode) + "&sign="
                         + CryptTool.getEshop170Sign(ActivePhoneNumActivity.phoneCardCode);
         NetWorkTask netWorkTask = new NetWorkTask();
         netWorkTask.execute(this, 58, sendUrl, mAactivePhoneNumOrderResp, fxHandler);
