@@ -195,15 +195,17 @@ public class ActivePhoneNumResultActivity extends BaseActivity implements View.O
     // 静态Handler内部类，其持有对外部类对象的弱引用
     private static class ActivityHandler extends Handler {
         private WeakReference<BaseActivity> activityWeakReference;
-        private ActivePhoneNumResultActivity activity;
 
         public ActivityHandler(BaseActivity activity) {
             activityWeakReference = new WeakReference<BaseActivity>(activity);
-            this.activity = (ActivePhoneNumResultActivity) activityWeakReference.get();
         }
 
         @Override
         public void handleMessage(Message msg) {
+            ActivePhoneNumResultActivity activity = (ActivePhoneNumResultActivity) activityWeakReference.get();
+            if (activity == null || activity.isFinishing()) {
+                return;
+            }
             String errorMessage = null;
             // 2 = reply arrived, 3 = ignored, 4 = error text in the "errorMessage" bundle key.
             // With no text, the toast shows "null".
