@@ -55,6 +55,9 @@ public class BillActivity extends BaseActivity implements IBindData{
 			}
 		}
 
+		if(phoneNum == null){
+			return;
+		}
 		PromptManager.showCustomProgressBar(BillActivity.this);
 		billListResp = new BillListResp();
 		NetWorkTask getBillListTask = new  NetWorkTask();

@@ -46,6 +46,9 @@ public class PayHistoryListActivity extends BaseActivity implements IBindData {
 		if (loginState.getLoginType().equals("0") && Util.validatePhoneNumber(loginState.getUserName())) {
 			phoneNum = loginState.getUserName();
 		}
+		if (phoneNum == null) {
+			return;
+		}
 
 		PromptManager.showCustomProgressBar(this);
 		payListResp = new PayListResp();
