@@ -59,7 +59,9 @@ public class ClientModifyActivity extends BaseActivity implements IBindData, Vie
 		if(loginState.getLoginType().equals("0") && Util.validatePhoneNumber(loginState.getUserName())){
 			phoneNum=loginState.getUserName();
 		}else{
-			phoneNum="17000000000";
+			Toast.makeText(ClientModifyActivity.this, "当前登录账号不是手机号，无法修改客户信息！", Toast.LENGTH_SHORT).show();
+			finish();
+			return;
 		}
 
 		PromptManager.showCustomProgressBar(ClientModifyActivity.this);
