@@ -57,11 +57,14 @@ public class CurrentBusinessActivity extends BaseActivity implements
 		if (loginType.equals("0") && Util.validatePhoneNumber(userName)) {      
 			phoneNum = userName;
 		}
+		if (phoneNum == null) {
+			return;
+		}
 		PromptManager.showCustomProgressBar(this); //加载中对话框
 		businessListResp = new BusinessListResp();
 		NetWorkTask netWorkTask = new NetWorkTask();
 		netWorkTask.execute(this, 12,
-		"http://service.example:10093/restdemo/rest/v1/business?userID="+(phoneNum == null?"17000000000":phoneNum),
+		"http://service.example:10093/restdemo/rest/v1/business?userID="+phoneNum,
 				businessListResp, fxHandler);
 	}
 
