@@ -108,6 +108,7 @@ public class DetailBillBroadbandListActivity extends ListActivity
 				}
 				fxHandler.sendEmptyMessage(INFO_FLAG_RESPONSE);
 			} else {
+				mPullRefreshListView.onRefreshComplete();
 				Toast.makeText(this, "详单结果数据解析为空！", Toast.LENGTH_SHORT).show();
 			}
 			break;
@@ -139,6 +140,9 @@ public class DetailBillBroadbandListActivity extends ListActivity
 
 			case INFO_FLAG_FAIL:
 				PromptManager.hideCustomProgressBar();
+				if (currentPage > 1) {
+					currentPage--;
+				}
 				mPullRefreshListView.onRefreshComplete();
 				Bundle data = msg.getData();
 				String errorMessage = null;
