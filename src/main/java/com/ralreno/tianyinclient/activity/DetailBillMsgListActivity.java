@@ -108,6 +108,7 @@ public class DetailBillMsgListActivity extends ListActivity
 				}
 				fxHandler.sendEmptyMessage(INFO_FLAG_RESPONSE);
 			} else {
+				mPullRefreshListView.onRefreshComplete();
 				Toast.makeText(this, "详单结果数据解析为空！", Toast.LENGTH_SHORT).show();
 			}
 			break;
@@ -140,6 +141,9 @@ public class DetailBillMsgListActivity extends ListActivity
 			case INFO_FLAG_FAIL:
 				PromptManager.hideCustomProgressBar();
 				mPullRefreshListView.onRefreshComplete();
+				if (currentPage > 1) {
+					currentPage--;
+				}
 				Bundle data = msg.getData();
 				String errorMessage = null;
 				if (data != null) {
