@@ -16,6 +16,7 @@ import com.ralreno.tianyinclient.activity.DetailBillVoiceListActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 import java.util.Calendar;
@@ -101,6 +102,23 @@ public class DetailBillTest extends AppTestBase {
         assertTrue(screenText(voice), screenText(voice).contains("正在加载"));
         waitFor(() -> !screenText(voice).contains("正在加载"));
         assertEquals(20, list.getAdapter().getCount());
+    }
+
+    /** 上拉加载下一页失败（后台连不上）后再上拉，取的仍是那一页 */
+    @Test
+    public void pullUpAfterAFailedPullUpLoadsThatPage() throws Exception {
+        Activity voice = queryMonth(form(), R.id.rb_voice, R.id.month1);
+        ListView list = list(voice, 20);
+        PullToRefreshListView pull = (PullToRefreshListView) voice.findViewById(R.id.detailbill_listView);
+        server.stop();
+        list.setSelection(19);
+        layout(pull, 480, 800);
+        drag(pull, 600, 300);
+        waitFor(() -> ShadowToast.showedToast("网络连接失败，请稍后再试") && !screenText(voice).contains("正在加载"));
+        server.start();
+        layout(pull, 480, 800);
+        drag(pull, 600, 300);
+        list(voice, 22);
     }
 
     @Test

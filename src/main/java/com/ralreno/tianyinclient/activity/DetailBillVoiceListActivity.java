@@ -120,6 +120,7 @@ public class DetailBillVoiceListActivity extends ListActivity
 
 				fxHandler.sendEmptyMessage(INFO_FLAG_RESPONSE);
 			} else {
+				mPullRefreshListView.onRefreshComplete();
 				Toast.makeText(this, "详单结果数据解析为空！", 0).show();
 			}
 			break;
@@ -157,6 +158,9 @@ public class DetailBillVoiceListActivity extends ListActivity
 			case INFO_FLAG_FAIL:
 				PromptManager.hideCustomProgressBar();
 				mPullRefreshListView.onRefreshComplete();
+				if (currentPage > 1) {
+					currentPage--;
+				}
 				Bundle data = msg.getData();
 				String errorMessage = null;
 				if (data != null) {
