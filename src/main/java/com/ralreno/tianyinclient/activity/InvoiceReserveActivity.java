@@ -115,7 +115,9 @@ public class InvoiceReserveActivity extends BaseActivity implements CompoundButt
 				&& Util.validatePhoneNumber(loginState.getUserName())) {
 			phoneNum = loginState.getUserName();
 		} else {
-			phoneNum = "17000000000";
+			Toast.makeText(this, "请使用手机号码登录后再进行发票预约", Toast.LENGTH_SHORT).show();
+			finish();
+			return;
 		}
 		PromptManager.showCustomProgressBar(this);
 		invoiceServeGetInfoResp = new InvoiceServeGetInfoResp();
@@ -336,7 +338,7 @@ public class InvoiceReserveActivity extends BaseActivity implements CompoundButt
 					netWorkTask.execute(this,34, "http://api.example:10093/restdemo/rest/v1/commitReceiptInfo?userID=" 
 							+ ((phoneNum != null) ? phoneNum : "17000000000") + "&isAutoMail=" + isAutoMail + "&attribution=" + 
 							URLEncoder.encode(attribution,"UTF-8") +
-							"&recipent=" + URLEncoder.encode(recipent,"UTF-8") + "&connactNumber=" + connactNumber +
+							"&recipent=" + URLEncoder.encode(recipent,"UTF-8") + "&connactNumber=" + URLEncoder.encode(connactNumber,"UTF-8") +
 							"&postalCode=" + postalCode + "&postAddress=" + URLEncoder.encode(postAddress,"UTF-8") +
 							"&months=" + months + "&oderFlag=" + oderFlag, invoiceServeSubmitResult
 							, fxHandler);
@@ -388,7 +390,7 @@ public class InvoiceReserveActivity extends BaseActivity implements CompoundButt
 				netWorkTask.execute(this,34, "http://api.example:10093/restdemo/rest/v1/commitReceiptInfo?userID=" 
 										+ ((phoneNum != null) ? phoneNum : "17000000000") + "&isAutoMail=" + isAutoMail + "&attribution=" + 
 										URLEncoder.encode(attribution,"UTF-8") +
-										"&recipent=" + URLEncoder.encode(recipent,"UTF-8") + "&connactNumber=" + connactNumber + 
+										"&recipent=" + URLEncoder.encode(recipent,"UTF-8") + "&connactNumber=" + URLEncoder.encode(connactNumber,"UTF-8") + 
 										"&postalCode=" + postalCode + "&postAddress=" + URLEncoder.encode(postAddress,"UTF-8") +
 										"&months=999999&oderFlag=" + oderFlag, invoiceServeSubmitResult
 										, fxHandler);
@@ -443,7 +445,7 @@ public class InvoiceReserveActivity extends BaseActivity implements CompoundButt
 				netWorkTask.execute(this,34, "http://api.example:10093/restdemo/rest/v1/commitReceiptInfo?userID=" 
 						+ ((phoneNum != null) ? phoneNum : "17000000000") + "&isAutoMail=" + isAutoMail + "&attribution=" + 
 						URLEncoder.encode(attribution,"UTF-8") +
-						"&recipent=" + URLEncoder.encode(recipent,"UTF-8") + "&connactNumber=" + connactNumber +
+						"&recipent=" + URLEncoder.encode(recipent,"UTF-8") + "&connactNumber=" + URLEncoder.encode(connactNumber,"UTF-8") +
 						"&postalCode=" + postalCode + "&postAddress=" + URLEncoder.encode(postAddress,"UTF-8") +
 						"&months=999999&oderFlag=" + oderFlag, invoiceServeSubmitResult
 						, fxHandler);
