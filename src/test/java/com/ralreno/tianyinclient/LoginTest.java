@@ -86,6 +86,7 @@ public class LoginTest extends HubTestBase {
         assertTrue(app().isMallLogin);
         assertFalse(app().isLogin);
         assertEquals("mall_user", PreferenceUtil.getMallUserName(app()));
+        assertEquals("", PreferenceUtil.getMallUserPwd(app())); // 没选记住密码：不存密码
     }
 
     @Test

@@ -207,7 +207,7 @@ public class MallFragment extends Fragment implements IBindData, View.OnClickLis
 							PreferenceUtil.saveMallPwdRemember(getActivity(), true);
 						} else {
 							PreferenceUtil.saveMallUserName(getActivity(), userName);
-							PreferenceUtil.saveMallUserPwd(getActivity(), password);
+							PreferenceUtil.saveMallUserPwd(getActivity(), "");
 							PreferenceUtil.saveMallPwdRemember(getActivity(), false);
 						}
 						getActivity().finish();
