@@ -146,7 +146,7 @@ public class MoreInfoActivity extends BaseActivity implements IBindData {
 							call_dialog_cancle
 									.setOnClickListener(new View.OnClickListener() {
 										public void onClick(View v) {
-											callDialog.hide();
+											callDialog.dismiss();
 										}
 									});
 							break;
@@ -253,6 +253,9 @@ public class MoreInfoActivity extends BaseActivity implements IBindData {
 	};
 	
 	protected void onDestroy() {
+		if (callDialog != null && callDialog.isShowing()) {
+			callDialog.dismiss();
+		}
 		super.onDestroy();
 	}
 
