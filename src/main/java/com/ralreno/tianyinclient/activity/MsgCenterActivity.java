@@ -80,7 +80,7 @@ public class MsgCenterActivity extends BaseActivity {
 						msgArrayList.remove(position);
 						query();
 						cursor = DBManager.getInstanceDbManager().queryTheCursor();
-						myCursorAdapter.swapCursor(cursor);
+						myCursorAdapter.changeCursor(cursor);
 						LogUtil.i(TAG, "msgArrayList = " + msgArrayList.toString());
 						}
 					break;
@@ -148,7 +148,14 @@ public class MsgCenterActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		myCursorAdapter.swapCursor(cursor);
+		cursor = DBManager.getInstanceDbManager().queryTheCursor();
+		myCursorAdapter.changeCursor(cursor);
+	}
+
+	@Override
+	protected void onDestroy() {
+		myCursorAdapter.changeCursor(null);
+		super.onDestroy();
 	}
 
 	private void initView(){
