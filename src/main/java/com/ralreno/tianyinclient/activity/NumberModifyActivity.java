@@ -198,7 +198,7 @@ public class NumberModifyActivity extends BaseActivity implements IBindData , Vi
 			OPType = "0";
 			break;
 		default:
-			break;
+			return;
 		}
 		
 		PromptManager.showCustomProgressBar(NumberModifyActivity.this);
