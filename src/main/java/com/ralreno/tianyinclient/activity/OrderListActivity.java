@@ -172,6 +172,8 @@ public class OrderListActivity extends ListActivity implements IBindData,
 
 					PromptManager.hideCustomProgressBar();
 					mPullRefreshListView.onRefreshComplete();
+					if (currentPage > 1)
+						--currentPage;
 					String errMessage = null;
 					Bundle b = msg.getData();
 					if (b != null) {
