@@ -40,10 +40,12 @@ public class BalanceActivity extends BaseActivity implements IBindData {
 		balance_unbill_fee = (TextView) findViewById(R.id.balance_unbill_fee);
 		balance_remain = (TextView) findViewById(R.id.balance_remain);
 
-		String phoneNum = "17000000000";
+		String phoneNum;
 		LoginState loginState = ((TianyinApplication) getApplication()).getLoginState();
 		if (loginState.getLoginType().equals("0") && Util.validatePhoneNumber(loginState.getUserName())) {
 			phoneNum = loginState.getUserName();
+		} else {
+			return;
 		}
 		balance_phoneNumber.setText(phoneNum);
 

@@ -66,7 +66,9 @@ public class PackageMargenActivity<Params> extends BaseActivity implements IBind
         if (loginState.getLoginType().equals("0") && Util.validatePhoneNumber(loginState.getUserName())) {
             phoneNum = loginState.getUserName();
         } else {
-           phoneNum = "17000000000";
+            empty_tips.setText("暂无套餐相关信息");
+            package_listView.setEmptyView(empty_tips);
+            return;
         }
         phoneNumber.setText(phoneNum);
         mActivity = this;
