@@ -1,6 +1,7 @@
 package com.ralreno.tianyinclient.activity;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -308,7 +309,7 @@ public class PhoneFragment extends Fragment implements IBindData, View.OnClickLi
         String url = "http://api.service.example:10093/restdemo/rest/v1/bindphoneno/pushMessageBinding?appID=YOUR_APP_ID"
                 + "&seq=" + seq
                 + "&account=" + PreferenceUtil.getPushMsgAccount(getActivity())
-                + "&password=" + PreferenceUtil.getPushMsgAccountPwd(getActivity())
+                + "&password=" + Uri.encode(PreferenceUtil.getPushMsgAccountPwd(getActivity()))
                 + "&phoneNum=" + PreferenceUtil.getPhoneUserName(getActivity())
                 + "&status=" + 1;
         new NetWorkTask().execute(this, Integer.valueOf(42), url, pushMsgAccountBindResult, fxHandler);
