@@ -200,6 +200,10 @@ public class NumberModifyActivity extends BaseActivity implements IBindData , Vi
 		default:
 			return;
 		}
+		if (phoneNum == null) {
+			Toast.makeText(this, "未获取到有效的手机号码，无法提交。", Toast.LENGTH_SHORT).show();
+			return;
+		}
 		
 		PromptManager.showCustomProgressBar(NumberModifyActivity.this);
 		result  =new  Result();

@@ -178,6 +178,9 @@ public class ReportOrCancelLossActivity extends BaseActivity implements IBindDat
             if (OpCode == null) {
             	Toast.makeText(this, "请您在选择挂失或解挂的状态后，再进行提交。", Toast.LENGTH_SHORT).show();
 				return;
+			}else if (phoneNum == null) {
+				Toast.makeText(this, "未获取到有效的手机号码，无法提交。", Toast.LENGTH_SHORT).show();
+				return;
 			}else {
 				PromptManager.showCustomProgressBar(ReportOrCancelLossActivity.this);
 				result = new Result();
