@@ -22,6 +22,7 @@ public class RetrievepwdActivity extends BaseActivity implements
 	private Button retrievepwd_btn_authenticationcode, retrievepwd_btn_retrieve;
 	private Result result;
 	private String phoneNum, authenticationCode, userInput_checkCode;
+	private String codePhoneNum;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -52,6 +53,7 @@ public class RetrievepwdActivity extends BaseActivity implements
 				Toast.makeText(RetrievepwdActivity.this,
 						"请您输入170手机号码", Toast.LENGTH_SHORT).show();
 			} else {
+				codePhoneNum = phoneNum;
 				PromptManager.showCustomProgressBar(RetrievepwdActivity.this);
 				result = new Result();
 				new NetWorkTask().execute(
@@ -70,7 +72,8 @@ public class RetrievepwdActivity extends BaseActivity implements
 			} else if (userInput_checkCode.length() == 0) {
 				Toast.makeText(RetrievepwdActivity.this, "验证码为空，请重新输入",
 						Toast.LENGTH_SHORT).show();
-			} else if(!userInput_checkCode.equals(authenticationCode)){
+			} else if(!userInput_checkCode.equals(authenticationCode)
+					|| !phoneNum.equals(codePhoneNum)){
 				Toast.makeText(RetrievepwdActivity.this, "验证码错误，请重新输入",
 						Toast.LENGTH_SHORT).show();
 			} else {
