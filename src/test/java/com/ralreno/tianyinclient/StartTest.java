@@ -1,5 +1,6 @@
 package com.ralreno.tianyinclient;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -73,5 +74,18 @@ public class StartTest extends HubTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
         assertEquals(MainActivity.class.getName(), nextStartedClass());
         assertEquals(1, server.data().getAsJsonObject("counters").get("installed").getAsInt());
+    }
+
+    @Test
+    public void splashGoesOnToTheHubWhenAPermissionIsDenied() {
+        Util.setFirstUse(app(), false);
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        while (nextStarted() != null) {
+        }
+        splash.get().onRequestPermissionsResult(100000, new String[] { Manifest.permission.CALL_PHONE },
+                new int[] { PackageManager.PERMISSION_DENIED });
+        splash.pause().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
+        assertEquals(MainActivity.class.getName(), nextStartedClass());
     }
 }

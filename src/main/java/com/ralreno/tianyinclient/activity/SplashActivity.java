@@ -3,6 +3,7 @@ package com.ralreno.tianyinclient.activity;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -36,6 +37,7 @@ public class SplashActivity extends Activity implements IBindData {
 
 	boolean isOpenInstallActivity = false;
 	int count = 0;
+	private boolean permissionDenied = false;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -129,6 +131,10 @@ public class SplashActivity extends Activity implements IBindData {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		if (permissionDenied) {
+			loadMainUI();
+			return;
+		}
 		int PERMISSION_REQUEST_CODE = 100000;
 		List mRequestPermissionList = new ArrayList();
 		if(ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != 0){
@@ -158,6 +164,15 @@ public class SplashActivity extends Activity implements IBindData {
 
 		if (!mRequestPermissionList.contains(false)) {
 			loadMainUI();
+		}
+	}
+
+	@Override
+	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+		for (int grantResult : grantResults) {
+			if (grantResult != PackageManager.PERMISSION_GRANTED) {
+				permissionDenied = true;
+			}
 		}
 	}
 
