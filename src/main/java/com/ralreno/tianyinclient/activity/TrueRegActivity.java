@@ -31,7 +31,30 @@ public class TrueRegActivity extends BaseActivity implements FragmentOnStepChang
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_truereg);
 
-        init();
+        if (savedInstanceState == null) {
+            init();
+        } else {
+            getIntent().putExtra("busFlag", "ZZFJ");
+            restoreFragments();
+        }
+    }
+
+    private void restoreFragments() {
+        FragmentManager fm = getFragmentManager();
+        Fragment step = fm.findFragmentById(R.id.truereg_step);
+        if (step instanceof TrueRegStepTagFragment) {
+            mStepTagFragment = (TrueRegStepTagFragment) step;
+        }
+        Fragment content = fm.findFragmentById(R.id.truereg_operate_content);
+        if (content instanceof TrueRegUserConfirmFragment) {
+            mUserConfirmFragment = (TrueRegUserConfirmFragment) content;
+        } else if (content instanceof TrueRegTakePhotoOnlineFragment) {
+            mTrueRegTakePhotoOnlineFragment = (TrueRegTakePhotoOnlineFragment) content;
+        } else if (content instanceof TrueRegFaceRecognitionFragment) {
+            mTrueRegFaceRecognitionFragment = (TrueRegFaceRecognitionFragment) content;
+        } else if (content instanceof TrueRegNoticeSettingFragment) {
+            mTrueRegNoticeSettingFragment = (TrueRegNoticeSettingFragment) content;
+        }
     }
 
     private void init() {
@@ -62,6 +85,7 @@ public class TrueRegActivity extends BaseActivity implements FragmentOnStepChang
 
     @Override
     public void onStepComplete(int curStepId, Intent intent) {
+        restoreFragments();
 
         // Step ids are the step-tag view ids. Each case adds the next step's fragment and removes
         // the finished one in one back-stack transaction.
