@@ -28,7 +28,29 @@ public class TrueRegAdditionActivity extends BaseActivity implements
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_truereg_addition);
 
-        init();
+        if (savedInstanceState == null) {
+            init();
+        } else {
+            getIntent().putExtra("busFlag", "SMZBL");
+            restoreFragments();
+        }
+    }
+
+    private void restoreFragments() {
+        FragmentManager fm = getFragmentManager();
+        mStepTagFragment = (TrueRegAdditionStepTagFragment) fm.findFragmentById(R.id.truereg_step);
+        Fragment content = fm.findFragmentById(R.id.truereg_operate_content);
+        if (content instanceof TrueRegAdditionUserConfirmFragment) {
+            mUserConfirmFragment = (TrueRegAdditionUserConfirmFragment) content;
+        } else if (content instanceof TrueRegAdditionTakePhotoOnlineFragment) {
+            mTrueRegAdditionTakePhotoOnlineFragment = (TrueRegAdditionTakePhotoOnlineFragment) content;
+        } else if (content instanceof TrueRegCertImgConfirmFragment) {
+            mTrueRegCertImgConfirmFragment = (TrueRegCertImgConfirmFragment) content;
+        } else if (content instanceof TrueRegFaceRecognitionFragment) {
+            mTrueRegFaceRecognitionFragment = (TrueRegFaceRecognitionFragment) content;
+        } else if (content instanceof TrueRegNoticeSettingFragment) {
+            mTrueRegNoticeSettingFragment = (TrueRegNoticeSettingFragment) content;
+        }
     }
 
     private void init() {
@@ -57,6 +79,7 @@ public class TrueRegAdditionActivity extends BaseActivity implements
 
     @Override
     public void onStepComplete(int curStepId, Intent intent) {
+        restoreFragments();
 
         // Each case replaces the finished step's fragment with the next one. The transaction is
         // added to the back stack, so Back returns to the previous step unless the current
