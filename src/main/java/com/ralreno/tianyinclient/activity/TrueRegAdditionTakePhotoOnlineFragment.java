@@ -123,7 +123,7 @@ public class TrueRegAdditionTakePhotoOnlineFragment extends Fragment
                     paramMap.put("acctNbr", phoneNumber);
                     paramMap.put("certImgP", mPhotoBase64Front);
                     paramMap.put("certImgN", mPhotoBase64Back);
-                    String sign = Util.getSign(Constants.TRUEREG_CBS_URL,
+                    String sign = Util.getSign(Constants.TRUEREG_CERTIMGINFO_URL,
                             paramMap);
                     paramMap.put("sign", sign);
 
