@@ -44,6 +44,9 @@ public class UnicomConvertTo4GUserActivity extends BaseActivity implements IBind
 		LoginState loginState = ((TianyinApplication) getApplication()).getLoginState();
 		if (loginState.getLoginType().equals("0") && Util.validatePhoneNumber(loginState.getUserName())) {
 			phoneNum = loginState.getUserName();
+		} else {
+			Toast.makeText(this, "当前登录账号不是手机号码，无法办理4G功能！", Toast.LENGTH_SHORT).show();
+			return;
 		}
 		tv_4g_phoneNumber.setText(phoneNum);
 		queryUserInfo();
