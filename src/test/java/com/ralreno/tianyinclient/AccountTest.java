@@ -264,6 +264,18 @@ public class AccountTest extends AppTestBase {
     }
 
     @Test
+    public void orderingAfterAVoiceCancelOnTheSameScreenLeavesTheVoicePackageCancelled() throws Exception {
+        Activity hub = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Activity screen = open(login(route(hub, "voice_mobiledata_order"), "17087654321", "654321"));
+        waitFor(() -> screen.findViewById(R.id.btn_mobile4g_submit) != null);
+        screen.findViewById(R.id.btn_mobile4gvoice_cancle).performClick();
+        waitForToast("办理成功：退订10元语音包");
+        screen.findViewById(R.id.btn_mobile4g_30yuan_mobiledata).performClick();
+        screen.findViewById(R.id.btn_mobile4g_submit).performClick();
+        waitForToast("办理成功：预约下月生效30元流量包");
+    }
+
+    @Test
     public void packageAllowance() throws Exception {
         Activity screen = openLoggedIn("package_margen");
         ListView list = (ListView) screen.findViewById(R.id.package_listView02);

@@ -963,7 +963,7 @@ public class VoiceMobileDataOrderActivity extends BaseActivity implements
         			 unicom3gOrMobile4gOrderResp = new WtResult();
 
                 new NetWorkTask().execute(VoiceMobileDataOrderActivity.this, 40, getUrlAndSign("http://m.telecom-portal.example/m/v1/product/changepkg?"
-                		+ "userID=" + (phoneNum == null ? "13900000000" : phoneNum) + "&type=4"
+                		+ "userID=" + phoneNum + "&type=4"
                         + "&prodOfferDataID=" + packageChangeReqParam.dataProdOfferID + "&dataOperatorType="
                         + packageChangeReqParam.dataOperatorType + "&dataEffectiveDate="
                         + packageChangeReqParam.dataEffectiveDate + "&dataExpiryDate="
@@ -1030,7 +1030,7 @@ public class VoiceMobileDataOrderActivity extends BaseActivity implements
                     unicom3gOrMobile4gOrderResp = new WtResult();
 
                     new NetWorkTask().execute(VoiceMobileDataOrderActivity.this, 40,
-                    		getUrlAndSign("http://m.telecom-portal.example/m/v1/product/changepkg?" + "userID=" + (phoneNum == null ? "13900000000" : phoneNum)
+                    		getUrlAndSign("http://m.telecom-portal.example/m/v1/product/changepkg?" + "userID=" + phoneNum
                                     + "&type=4" + "&prodOfferDataID=" + packageChangeReqParam.dataProdOfferID
                                     + "&dataOperatorType=" + packageChangeReqParam.dataOperatorType + "&dataEffectiveDate="
                                     + packageChangeReqParam.dataEffectiveDate + "&dataExpiryDate="
@@ -1091,12 +1091,13 @@ public class VoiceMobileDataOrderActivity extends BaseActivity implements
                 PromptManager.showCustomProgressBar(this);
                 unicom3gOrMobile4gOrderResp = new WtResult();
                 new NetWorkTask().execute(VoiceMobileDataOrderActivity.this, 40, getUrlAndSign("http://m.telecom-portal.example/m/v1/product/changepkg?"
-                		+ "userID=" + (phoneNum == null ? "13900000000" : phoneNum) + "&type=4"
+                		+ "userID=" + phoneNum + "&type=4"
                         + "&prodOfferDataID=" + "" + "&dataOperatorType=" + "" + "&dataEffectiveDate=" + ""
                         + "&dataExpiryDate=" + "" + "&voiceProdOfferVoiceID=" + packageChangeReqParam.voiceProdOfferID
                         + "&voiceOperatorType=" + packageChangeReqParam.voiceOperatorType + "&voiceEffectiveDate="
                         + packageChangeReqParam.voiceEffectiveDate + "&voiceExpiryDate="
                         + packageChangeReqParam.voiceExpiryDate),unicom3gOrMobile4gOrderResp,fxHandler);
+                packageChangeReqParam.voiceProdOfferID = "";
             
                     break;
 
@@ -1179,7 +1180,7 @@ public class VoiceMobileDataOrderActivity extends BaseActivity implements
                         PromptManager.showCustomProgressBar(this);
                         unicom3gOrMobile4gOrderResp = new WtResult();
                         new NetWorkTask().execute( VoiceMobileDataOrderActivity.this,
-                        		40,getUrlAndSign("http://m.telecom-portal.example/m/v1/product/changepkg?" + "userID=" + (phoneNum == null ? "13900000000" : phoneNum)
+                        		40,getUrlAndSign("http://m.telecom-portal.example/m/v1/product/changepkg?" + "userID=" + phoneNum
                                         + "&type=4" + "&prodOfferDataID=" + packageChangeReqParam.dataProdOfferID
                                         + "&dataOperatorType=" + packageChangeReqParam.dataOperatorType
                                         + "&dataEffectiveDate=" + packageChangeReqParam.dataEffectiveDate
@@ -1276,7 +1277,7 @@ public class VoiceMobileDataOrderActivity extends BaseActivity implements
                 PromptManager.showCustomProgressBar(this);
                 unicom3gOrMobile4gOrderResp = new WtResult();
                 new NetWorkTask().execute(VoiceMobileDataOrderActivity.this, 40, getUrlAndSign("http://m.telecom-portal.example/m/v1/product/changepkg?"
-                		+ "userID=" + (phoneNum == null ? "13900000000" : phoneNum) + "&type=4"
+                		+ "userID=" + phoneNum + "&type=4"
                         + "&prodOfferDataID=" + packageChangeReqParam.dataProdOfferID + "&dataOperatorType="
                         + packageChangeReqParam.dataOperatorType + "&dataEffectiveDate="
                         + packageChangeReqParam.dataEffectiveDate + "&dataExpiryDate="
@@ -1285,6 +1286,7 @@ public class VoiceMobileDataOrderActivity extends BaseActivity implements
                         + packageChangeReqParam.voiceOperatorType + "&voiceEffectiveDate="
                         + packageChangeReqParam.voiceEffectiveDate + "&voiceExpiryDate="
                         + packageChangeReqParam.voiceExpiryDate),unicom3gOrMobile4gOrderResp,fxHandler);
+                packageChangeReqParam.voiceProdOfferID = "";
             
                 break;
 
@@ -1329,7 +1331,7 @@ public class VoiceMobileDataOrderActivity extends BaseActivity implements
                 PromptManager.showCustomProgressBar(this);
                 unicom3gOrMobile4gOrderResp = new WtResult();
                 new NetWorkTask().execute(VoiceMobileDataOrderActivity.this, 40, getUrlAndSign("http://m.telecom-portal.example/m/v1/product/changepkg?"
-                		+ "userID=" + (phoneNum == null ? "13900000000" : phoneNum) + "&type=4"
+                		+ "userID=" + phoneNum + "&type=4"
                         + "&prodOfferDataID=" + packageChangeReqParam.dataProdOfferID + "&dataOperatorType="
                         + packageChangeReqParam.dataOperatorType + "&dataEffectiveDate="
                         + packageChangeReqParam.dataEffectiveDate + "&dataExpiryDate="
@@ -1445,7 +1447,7 @@ public class VoiceMobileDataOrderActivity extends BaseActivity implements
 					VoiceMobileDataOrderActivity.this,
 					40,
 					getUrlAndSign("http://m.telecom-portal.example/m/v1/product/changepkg?" + "userID="
-							+ (phoneNum == null ? "13900000000" : phoneNum) + "&type=4"
+							+ phoneNum + "&type=4"
 							+ "&prodOfferDataID=" + packageChangeReqParam.dataProdOfferID + "&dataOperatorType="
 							+ packageChangeReqParam.dataOperatorType + "&dataEffectiveDate="
 							+ packageChangeReqParam.dataEffectiveDate + "&dataExpiryDate="
@@ -1454,6 +1456,7 @@ public class VoiceMobileDataOrderActivity extends BaseActivity implements
 							+ packageChangeReqParam.voiceOperatorType + "&voiceEffectiveDate="
 							+ packageChangeReqParam.voiceEffectiveDate + "&voiceExpiryDate="
 							+ packageChangeReqParam.voiceExpiryDate), unicom3gOrMobile4gOrderResp, fxHandler);
+			packageChangeReqParam.voiceProdOfferID = "";
 			break;
 
 		// 电信流量取消键
@@ -1493,7 +1496,7 @@ public class VoiceMobileDataOrderActivity extends BaseActivity implements
 			new NetWorkTask().execute(
 					VoiceMobileDataOrderActivity.this,
 					40,
-					getUrlAndSign("http://m.telecom-portal.example/m/v1/product/changepkg?" + "userID=" + (phoneNum == null ? "13900000000" : phoneNum)
+					getUrlAndSign("http://m.telecom-portal.example/m/v1/product/changepkg?" + "userID=" + phoneNum
 							+ "&type=4" + "&prodOfferDataID=" + packageChangeReqParam.dataProdOfferID
 							+ "&dataOperatorType=" + packageChangeReqParam.dataOperatorType + "&dataEffectiveDate="
 							+ packageChangeReqParam.dataEffectiveDate + "&dataExpiryDate="
@@ -1562,7 +1565,7 @@ public class VoiceMobileDataOrderActivity extends BaseActivity implements
 				new NetWorkTask().execute(
 						VoiceMobileDataOrderActivity.this,
 						40,
-						getUrlAndSign("http://m.telecom-portal.example/m/v1/product/changepkg?" + "userID=" + (phoneNum == null ? "13900000000" : phoneNum)
+						getUrlAndSign("http://m.telecom-portal.example/m/v1/product/changepkg?" + "userID=" + phoneNum
 								+ "&type=4" + "&prodOfferDataID="
 								+ packageChangeReqParam.dataProdOfferID + "&dataOperatorType="
 								+ packageChangeReqParam.dataOperatorType + "&dataEffectiveDate="
@@ -1612,13 +1615,14 @@ public class VoiceMobileDataOrderActivity extends BaseActivity implements
 			new NetWorkTask().execute(
 					VoiceMobileDataOrderActivity.this,
 					40,
-					getUrlAndSign("http://m.telecom-portal.example/m/v1/product/changepkg?" + "userID=" + (phoneNum == null ? "13900000000" : phoneNum)
+					getUrlAndSign("http://m.telecom-portal.example/m/v1/product/changepkg?" + "userID=" + phoneNum
 							+ "&type=4"
 							+ "&prodOfferDataID=&dataOperatorType=&dataEffectiveDate=&dataExpiryDate=&voiceProdOfferVoiceID="
 							+ packageChangeReqParam.voiceProdOfferID + "&voiceOperatorType="
 							+ packageChangeReqParam.voiceOperatorType + "&voiceEffectiveDate="
 							+ packageChangeReqParam.voiceEffectiveDate + "&voiceExpiryDate="
 							+ packageChangeReqParam.voiceExpiryDate), unicom3gOrMobile4gOrderResp, fxHandler);
+			packageChangeReqParam.voiceProdOfferID = "";
 			break;
             /****************************
              * 电信
@@ -1847,7 +1851,7 @@ public class VoiceMobileDataOrderActivity extends BaseActivity implements
                         && !"610114".equals(packageChangeReqParam.dataProdOfferID))
                 {
                     new NetWorkTask().execute(VoiceMobileDataOrderActivity.this, 40, getUrlAndSign("http://m.telecom-portal.example/m/v1/product/changepkg?"
-                            + "userID=" + (phoneNum == null ? "13900000000" : phoneNum) + "&type=4"
+                            + "userID=" + phoneNum + "&type=4"
                             + "&prodOfferDataID=" + packageChangeReqParam.dataProdOfferID + "&dataOperatorType="
                             + packageChangeReqParam.dataOperatorType + "&dataEffectiveDate="
                             + packageChangeReqParam.dataEffectiveDate + "&dataExpiryDate="
@@ -1856,11 +1860,12 @@ public class VoiceMobileDataOrderActivity extends BaseActivity implements
                             + packageChangeReqParam.voiceOperatorType + "&voiceEffectiveDate="
                             + packageChangeReqParam.voiceEffectiveDate + "&voiceExpiryDate="
                             + packageChangeReqParam.voiceExpiryDate),unicom3gOrMobile4gOrderResp,fxHandler);
+                    packageChangeReqParam.voiceProdOfferID = "";
                     break;
                 }
                 // 610113、610114 退订时先保存完整请求，再以 600003 发出流量退订请求
                 urlandsign = getUrlAndSign("http://m.telecom-portal.example/m/v1/product/changepkg?"
-                        + "userID=" + (phoneNum == null ? "13900000000" : phoneNum) + "&type=4"
+                        + "userID=" + phoneNum + "&type=4"
                         + "&prodOfferDataID=" + packageChangeReqParam.dataProdOfferID + "&dataOperatorType="
                         + packageChangeReqParam.dataOperatorType + "&dataEffectiveDate="
                         + packageChangeReqParam.dataEffectiveDate + "&dataExpiryDate="
@@ -1870,12 +1875,13 @@ public class VoiceMobileDataOrderActivity extends BaseActivity implements
                         + packageChangeReqParam.voiceEffectiveDate + "&voiceExpiryDate="
                         + packageChangeReqParam.voiceExpiryDate);
                 new NetWorkTask().execute(VoiceMobileDataOrderActivity.this, 401, getUrlAndSign("http://m.telecom-portal.example/m/v1/product/changepkg?"
-                        + "userID=" + (phoneNum == null ? "13900000000" : phoneNum) + "&type=4"
+                        + "userID=" + phoneNum + "&type=4"
                         + "&prodOfferDataID=600003&dataOperatorType="
                         + packageChangeReqParam.dataOperatorType + "&dataEffectiveDate="
                         + packageChangeReqParam.dataEffectiveDate + "&dataExpiryDate="
                         + packageChangeReqParam.dataExpiryDate
                         + "&voiceProdOfferVoiceID=&voiceOperatorType=&voiceEffectiveDate=&voiceExpiryDate="),unicom3gOrMobile4gOrderResp,fxHandler);
+                packageChangeReqParam.voiceProdOfferID = "";
             
                 break;
 
@@ -1919,7 +1925,7 @@ public class VoiceMobileDataOrderActivity extends BaseActivity implements
                 PromptManager.showCustomProgressBar(this);
                 unicom3gOrMobile4gOrderResp = new WtResult();
                 new NetWorkTask().execute(VoiceMobileDataOrderActivity.this, 40, getUrlAndSign("http://m.telecom-portal.example/m/v1/product/changepkg?"
-                        + "userID=" + (phoneNum == null ? "13900000000" : phoneNum) + "&type=4"
+                        + "userID=" + phoneNum + "&type=4"
                         + "&prodOfferDataID=" + packageChangeReqParam.dataProdOfferID + "&dataOperatorType="
                         + packageChangeReqParam.dataOperatorType + "&dataEffectiveDate="
                         + packageChangeReqParam.dataEffectiveDate + "&dataExpiryDate="
@@ -1969,12 +1975,13 @@ public class VoiceMobileDataOrderActivity extends BaseActivity implements
                 PromptManager.showCustomProgressBar(this);
                 unicom3gOrMobile4gOrderResp = new WtResult();
                 new NetWorkTask().execute(VoiceMobileDataOrderActivity.this, 40, getUrlAndSign("http://m.telecom-portal.example/m/v1/product/changepkg?"
-                        + "userID=" + (phoneNum == null ? "13900000000" : phoneNum) + "&type=4"
+                        + "userID=" + phoneNum + "&type=4"
                         + "&prodOfferDataID=" + "" + "&dataOperatorType=" + "" + "&dataEffectiveDate=" + ""
                         + "&dataExpiryDate=" + "" + "&voiceProdOfferVoiceID=" + packageChangeReqParam.voiceProdOfferID
                         + "&voiceOperatorType=" + packageChangeReqParam.voiceOperatorType + "&voiceEffectiveDate="
                         + packageChangeReqParam.voiceEffectiveDate + "&voiceExpiryDate="
                         + packageChangeReqParam.voiceExpiryDate),unicom3gOrMobile4gOrderResp,fxHandler);
+                packageChangeReqParam.voiceProdOfferID = "";
             
                 break;
 
@@ -2078,9 +2085,11 @@ public class VoiceMobileDataOrderActivity extends BaseActivity implements
 					if (!Moblie4gNew) {
 						// 当前语音包失效时间含 2047 且所选流量包属于 610006/610007/610008 时，需先退订语音包
 						if (currentPackageAndEffectPackageResp != null
-								&& currentPackageAndEffectPackageResp.getEffectVoicePackageLists() != null
+								&& currentPackageAndEffectPackageResp.getCurrentVoicePackageLists() != null
+								&& currentPackageAndEffectPackageResp.getCurrentVoicePackageLists().size() != 0
 								&& currentPackageAndEffectPackageResp.getCurrentVoicePackageLists().get(0).getExpTime()
 										.contains("2047")
+								&& packageChangeReqParam.dataProdOfferID != null && !"".equals(packageChangeReqParam.dataProdOfferID)
 								&& "610006,610007,610008".contains(packageChangeReqParam.dataProdOfferID)) {
 							Toast.makeText(VoiceMobileDataOrderActivity.this, "请先退订语音包", Toast.LENGTH_SHORT).show();
 							return;
@@ -2109,6 +2118,7 @@ public class VoiceMobileDataOrderActivity extends BaseActivity implements
 							&& !"".equals(packageChangeReqParam.dataSupplyProdOfferID)) {
 						Toast.makeText(VoiceMobileDataOrderActivity.this, "请先变更流量包然后再单独订购日包！",
 								Toast.LENGTH_LONG).show();
+						PromptManager.hideCustomProgressBar();
 						VoiceMobileDataOrderActivity.this.recreate();
 						return;
 					}
@@ -2145,7 +2155,7 @@ public class VoiceMobileDataOrderActivity extends BaseActivity implements
 					new NetWorkTask().execute(
 							VoiceMobileDataOrderActivity.this,
 							40,
-							getUrlAndSign("http://m.telecom-portal.example/m/v1/product/changepkg?" + "userID=" + (phoneNum == null ? "13900000000" : phoneNum)
+							getUrlAndSign("http://m.telecom-portal.example/m/v1/product/changepkg?" + "userID=" + phoneNum
 									+ "&type=4" + "&prodOfferDataID="
 									+ requestProdOfferIds + "&dataOperatorType="
 									+ packageChangeReqParam.dataOperatorType + "&dataEffectiveDate="
