@@ -59,6 +59,7 @@ public class YztcActivity extends BaseActivity implements IBindData, View.OnClic
 			flag="0";
 			card_num =URLEncoder.encode(et_card_num.getText().toString(),"UTF-8");
 			card_name =et_card_name.getText().toString();
+			phone =et_phone.getText().toString();
 			
 			if(TextUtils.isEmpty(card_num)){
 				Toast.makeText(this,"请输入身份证号",Toast.LENGTH_SHORT).show();
