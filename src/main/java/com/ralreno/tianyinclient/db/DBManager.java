@@ -134,6 +134,7 @@ public class DBManager {
             Message message = new Message();
             db.delete("message", "_id=?", new String[]{id + ""});
         }
+        c.close();
     }
 
     /**
@@ -210,6 +211,7 @@ public class DBManager {
                 }
             }
             LogUtil.i("DBManager", "未读消息的数量--newMsgNum = " + newMsgNum);
+            cursor.close();
         }
         return newMsgNum;
     }
@@ -228,6 +230,7 @@ public class DBManager {
             timeView.setText(time);
             contentView.setText(content);
         }
+        c.close();
     }
 
     /**
