@@ -42,7 +42,7 @@ public class DownloadTaskEvent {
     }
 
     public DownloadTaskEvent(long receivedCount, long totalCount, String realTimeSpeed, String globalSpeed) {
-        this(totalCount, totalCount, globalSpeed, globalSpeed, false);
+        this(receivedCount, totalCount, realTimeSpeed, globalSpeed, false);
     }
 
     public long getReceivedCount() {
