@@ -55,8 +55,8 @@ public class ImCore {
 
 
     /**
-     * The constructor starts freshThread, and freshThreadStop is never set. Each instance made
-     * after clearImCore starts another thread while the old one keeps running.
+     * The constructor starts freshThread; clearImCore sets freshThreadStop so the old thread ends
+     * before a new instance starts its own.
      */
     public static synchronized ImCore getInstance() {
         if (instance == null)
@@ -69,9 +69,12 @@ public class ImCore {
      * 清除存在的Core
      */
     public static synchronized ImCore clearImCore() {
-        // Returns null in both cases. The old connection and thread are not stopped here.
-        if (ImCore.isInstanciated())
+        // Returns null in both cases. The old thread is stopped here; the connection is not.
+        if (ImCore.isInstanciated()) {
+            instance.freshThreadStop = true;
+            instance.freshThread.interrupt();
             return instance = null;
+        }
         return instance;
     }
 
@@ -170,7 +173,7 @@ public class ImCore {
         return conn;
     }
 
-    private boolean freshThreadStop = false;
+    private volatile boolean freshThreadStop = false;
     // Notifies listeners at most once per second while new messages are pending
     private Thread freshThread = new Thread() {
         public void run() {
@@ -202,11 +205,15 @@ public class ImCore {
     }
 
     public void addAsynReceiveMsgListener(AsynReceiveMsgListener listener) {
-        this.asynReceiveMsgListeners.add(listener);
+        synchronized (asynReceiveMsgListeners) {
+            this.asynReceiveMsgListeners.add(listener);
+        }
     }
 
     public void removeAsynReceiveMsgListener(AsynReceiveMsgListener listener) {
-        this.asynReceiveMsgListeners.remove(listener);
+        synchronized (asynReceiveMsgListeners) {
+            this.asynReceiveMsgListeners.remove(listener);
+        }
     }
 
     /**
@@ -230,7 +237,9 @@ public class ImCore {
     public void notiAsynReceiveMsg() {
         try {
             ArrayList<AsynReceiveMsgListener> listeners = new ArrayList<AsynReceiveMsgListener>();
-            listeners.addAll(asynReceiveMsgListeners); //防止Listener被其他线程remove时产生异常
+            synchronized (asynReceiveMsgListeners) {
+                listeners.addAll(asynReceiveMsgListeners); //防止Listener被其他线程remove时产生异常
+            }
             for (AsynReceiveMsgListener listener : listeners) {
                 if (listener != null)
                     listener.receiveMsg(null);
