@@ -1218,6 +1218,7 @@ public class DataMode {
                     if (null != jsonArray1 && jsonArray1.length() > 0) {
                         for (int i = 0; i < jsonArray1.length(); i++) {
                             ScoreAccountsList scoreAccountss = new ScoreAccountsList();
+                            arraylistItem = new ArrayList<ScoreItemList>();
                             JSONObject json = jsonArray1.optJSONObject(i);
                             // account, current_score, status and type are required on every
                             // account entry. One missing key aborts the whole parse through
@@ -1243,9 +1244,8 @@ public class DataMode {
                                     scoreItem.setReverse(json2.getString("reverse"));
                                     scoreItem.setScore(json2.getString("score"));
                                     scoreItem.setType(json2.getString("type"));
-
+                                    arraylistItem.add(scoreItem);
                                 }
-                                arraylistItem.add(scoreItem);
                             }
                             scoreAccountss.setScoreItemList(arraylistItem);
                             scoreaccountslist.add(scoreAccountss);
