@@ -323,6 +323,9 @@ public class NetWorkTask extends AsyncTask<Object, Integer, Object> {
 	 */
 	@Override
 	protected void onPostExecute(Object result) {
+		if (nWorkTask == this) {
+			nWorkTask = null;
+		}
 
 		// An activity that implements IBindData passes this check even when params[0] was a
 		// fragment. The callback still goes to mBindData, which is null unless that fragment
@@ -357,6 +360,9 @@ public class NetWorkTask extends AsyncTask<Object, Integer, Object> {
 	@Override
 	protected void onCancelled() {
 		super.onCancelled();
+		if (nWorkTask == this) {
+			nWorkTask = null;
+		}
 		LogUtil.i(TAG, "当前连接的线程已取消，tag = " + mTag);
 	}
 
