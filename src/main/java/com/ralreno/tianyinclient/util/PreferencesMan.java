@@ -41,7 +41,7 @@ public class PreferencesMan {
 	}	
 	
 	public Boolean isLogined(){
-		return sp.getBoolean("logined",true);
+		return sp.getBoolean("logined",false);
 	}
 	
 	public void setIsLogined(Boolean flag){
