@@ -232,8 +232,10 @@ public class Util {
         String returnDate = "";
         if (month - 5 < 1) {
             returnDate = (year - 1) + "";
+            month = month + 7;
         } else {
             returnDate = (year + "").toString();
+            month = month - 5;
         }
         returnDate += month > 0 && month < 10 ? "0" + month : month > 9 ? month + "" : null;
 
@@ -477,9 +479,9 @@ public class Util {
         String date = sdf1.format(new Date());
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
         String data = sdf.format(new Date());
-        // Keeps the first nine digits of the seconds timestamp, so 1700000000 becomes "170000000".
-        // Calls within the same ten seconds give the same id for the same user_id.
-        String second = String.valueOf(getTimeStamp()).subSequence(0, 9).toString();
+        // Keeps the last nine digits of the seconds timestamp, so 1700000000 becomes "700000000".
+        // Calls within the same second give the same id for the same user_id.
+        String second = String.valueOf(getTimeStamp()).substring(1);
         // The id is user_id, then yyyyMMdd, then those nine digits. For "4000001" that is 7 + 8 +
         // 9 = 24 characters.
         StringBuilder orderId = new StringBuilder(user_id).append(data).append(second);
@@ -603,9 +605,9 @@ public class Util {
             sbStr.append(arg[i]);
 
         }
-        // deleteCharAt(0) drops the leading separator only when sign is one character long:
-        // ["a","b"] with "," gives "a,b". An empty array throws StringIndexOutOfBoundsException.
-        return sbStr.deleteCharAt(0).toString();
+        // delete(0, sign.length()) drops the leading separator:
+        // ["a","b"] with "," gives "a,b". An empty array gives "".
+        return sbStr.delete(0, sign.length()).toString();
     }
 
     /**
@@ -620,16 +622,15 @@ public class Util {
             sbStr.append(list.get(i));
 
         }
-        // Same rule as the array version: sign must be one character, and the list must not be
-        // empty.
-        return sbStr.deleteCharAt(0).toString();
+        // Same rule as the array version.
+        return sbStr.delete(0, sign.length()).toString();
     }
 
     public static String date4StringYMD2(String dateString) {
         try {
             SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddHHmmss");
             Date dti = formatter.parse(dateString);
-            SimpleDateFormat formatter0 = new SimpleDateFormat("yyyy-MM-dd\b\bHH:mm:ss");
+            SimpleDateFormat formatter0 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             return formatter0.format(dti);
         } catch (ParseException e) {
             e.printStackTrace();
