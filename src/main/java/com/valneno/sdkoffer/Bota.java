@@ -119,7 +119,7 @@ public class Bota {
         if (userId.equalsIgnoreCase(""))
             url = url + "point_user_id=" + imei + "&";
         else
-            url = url + "point_user_id=" + userId + "&";
+            url = url + "point_user_id=" + Uri.encode(userId) + "&";
         return url;
     }
 
@@ -252,14 +252,15 @@ public class Bota {
         result = result + "platform=" + Uri.encode(platform) + "&";
 
         try {
-            // A null carrier field, which happens when no TelephonyManager was found, throws here.
-            // The catch then drops every later parameter, including the screen and connection
+            // A null carrier field, which happens when no TelephonyManager was found, is skipped.
+            // Any exception here drops every later parameter, including the screen and connection
             // fields.
-            if (carrierName.length() > 0) {
+            if ((carrierName != null) && (carrierName.length() > 0)) {
                 result = result + "&";
                 result = result + "carrier_name=" + Uri.encode(carrierName);
             }
-            if ((carrierCountryCode.length() > 0)
+            if ((carrierCountryCode != null) && (mobileCountryCode != null)
+                    && (carrierCountryCode.length() > 0)
                     && (mobileCountryCode.length() > 0)) {
                 result = result + "&";
                 result = result + "carrier_country_code="
@@ -368,17 +369,20 @@ public class Bota {
                 TelephonyManager telephonyManager = (TelephonyManager) context
                         .getSystemService("phone");
 
-                if (telephonyManager != null) {
-                    deviceId = imei = telephonyManager.getDeviceId();
+                try {
+                    if (telephonyManager != null) {
+                        deviceId = imei = telephonyManager.getDeviceId();
 
-                    imsi = telephonyManager.getSubscriberId();
+                        imsi = telephonyManager.getSubscriberId();
 
-                    carrierName = telephonyManager.getNetworkOperatorName();
+                        carrierName = telephonyManager.getNetworkOperatorName();
 
-                    carrierCountryCode = telephonyManager
-                            .getNetworkCountryIso();
+                        carrierCountryCode = telephonyManager
+                                .getNetworkCountryIso();
 
-                    mobileCountryCode = telephonyManager.getNetworkOperator();
+                        mobileCountryCode = telephonyManager.getNetworkOperator();
+                    }
+                } catch (SecurityException localSecurityException) {
                 }
                 try {
                     boolean createRandom = false;

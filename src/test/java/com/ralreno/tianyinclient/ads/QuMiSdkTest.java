@@ -133,6 +133,16 @@ public class QuMiSdkTest extends AppTestBase {
         assertEquals("No ad to display.", none.failed.get());
     }
 
+    // 读设备号被拒（Android 10 起普通应用都是如此）：请求带生成的设备号，不带 "null"
+    @Test
+    public void deniedDeviceIdSendsPseudoId() throws Exception {
+        shadowOf(app.getSystemService(android.telephony.TelephonyManager.class)).setReadPhoneStatePermission(false);
+        QuMiConnect.ConnectQuMi(host());
+        QuMiConnect.getQumiConnectInstance().getbannerAd(new Result());
+        waitFor(() -> AdServer.count("displayed") >= 1);
+        assertTrue(AdServer.lastParams("displayed").get("point_user_id").startsWith("emulator"));
+    }
+
     // A3：下载类广告点击后确认下载，安装包存下、上报下载并打开安装界面
     @Test
     public void downloadAdInstallsApk() throws Exception {
