@@ -37,7 +37,7 @@ final class DownloadNotifyHandler extends Handler
 	            Uri uri = Uri.fromFile(new File(this.downloader.saveDir + File.separator + this.downloader.appName + ".apk"));
 	            intent.setDataAndType(uri, "application/vnd.android.package-archive");
 
-	            intent.setFlags(131072);
+	            intent.addFlags(131072);
 	            this.downloader.pendingIntent = PendingIntent.getActivity(this.downloader.context, 0, intent, 0);
 
 	            this.downloader.notification.setLatestEventInfo(this.downloader.context, new StringBuilder().append("下载完成 ").append(this.downloader.appName).append(".apk").toString(), new StringBuilder().append("下载已经完成:").append(this.downloader.progress).append("%").toString(), this.downloader.pendingIntent);
