@@ -66,6 +66,8 @@ final class FetchAdListTask implements Runnable {
                     return;
                 }
             } catch (JSONException localJSONException1) {
+                this.manager.listener.getDisplayAdResponseFailed("Invalid ad response.");
+                return;
             }
             int index = this.manager.nextAdIndex();
             this.manager.showAd(index, index);
