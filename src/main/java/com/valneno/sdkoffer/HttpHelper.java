@@ -46,10 +46,24 @@ public class HttpHelper {
             if (!file.exists()) {
                 file.getParentFile().mkdirs();
                 InputStream is = new URL(url).openStream();
-                byte[] data = readAll(is);
+                byte[] data;
+                try {
+                    data = readAll(is);
+                } finally {
+                    is.close();
+                }
                 FileOutputStream fos = new FileOutputStream(file);
-                fos.write(data);
-                fos.close();
+                try {
+                    fos.write(data);
+                    fos.close();
+                } catch (java.io.IOException e) {
+                    try {
+                        fos.close();
+                    } catch (java.io.IOException ignored) {
+                    }
+                    file.delete();
+                    throw e;
+                }
             }
             return file;
         } catch (Exception e) {
