@@ -26,7 +26,6 @@ final class ProgressTimerTask extends TimerTask
 	  }
 	  this.downloader.messageHandler.sendMessage(message);
 	  if (this.downloader.progress == 100) {
-	    message.what = 1;
 	    this.downloader.progressTimer.cancel();
 	    this.downloader.messageHandler.sendEmptyMessage(1);
 	  }
