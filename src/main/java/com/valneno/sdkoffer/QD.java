@@ -18,9 +18,11 @@ import android.view.ViewGroup;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -46,7 +48,7 @@ public class QD
     Boolean adLoaded = false;
     AdRequestCallback listener;
   NotificationManager notificationManager;
-    private Timer scheduleTimer = new Timer();
+    private Timer scheduleTimer;
 
     String token;
 		public QD(Context context) {
@@ -178,6 +180,9 @@ public class QD
 	private Bitmap downloadBitmap(String url) {
 		HttpURLConnection con = null;
 		Bitmap bm = null;
+		InputStream is = null;
+		FileOutputStream fos = null;
+		FileInputStream fis = null;
 		
 		try {
 			URL uRL = new URL(url);
@@ -185,7 +190,7 @@ public class QD
 			con.setConnectTimeout(6000);
 			con.setDoInput(true);
 			con.connect();
-			InputStream is = con.getInputStream();
+			is = con.getInputStream();
 			
 			String[] tmpUrl = new URL(url).toString().split("/");
 
@@ -223,9 +228,11 @@ public class QD
 
 			if (shouldFetchBitmap) {
 				bm = BitmapFactory.decodeStream(is);
+				if (bm == null)
+					return null;
 
 				imageFile.createNewFile();
-				FileOutputStream fos = new FileOutputStream(imageFile);
+				fos = new FileOutputStream(imageFile);
 
 				ByteArrayOutputStream baos = new ByteArrayOutputStream();    
 				bm.compress(Bitmap.CompressFormat.PNG, 100, baos);    
@@ -244,7 +251,8 @@ public class QD
 				fos.close();
 		    }
 			if (imageFile.exists()) {
-				bm = BitmapFactory.decodeStream(new FileInputStream(imageFile));
+				fis = new FileInputStream(imageFile);
+				bm = BitmapFactory.decodeStream(fis);
 			} else {
 				bm = BitmapFactory.decodeStream(is);
 			}
@@ -252,8 +260,23 @@ public class QD
 			is.close();
 		} catch (Exception e) {
 			Log.i("qumi", "qd \u65e0\u6cd5\u5199\u6587\u4ef6\u6216\u8005\u5e7f\u544a\u5730\u5740\u7684\u56fe\u7247\u4e3a\u7a7a"); 
+		} finally {
+			closeQuietly(fis);
+			closeQuietly(fos);
+			closeQuietly(is);
+			if (con != null)
+				con.disconnect();
 		}
 		return bm;
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException e) {
+			}
+		}
 	}
 
 	final void loadAds()
@@ -301,7 +324,10 @@ public class QD
 	    		int prvsadposaaa=il-mbanList.length();
 	    		try {
 					String packgen=findAdPackage(mbanAppInfo,mbanList.getInt(prvsadposaaa));
-					AdQueueHelper.isInstalled(QD.this.context, packgen);
+					if(!AdQueueHelper.isInstalled(QD.this.context, packgen))
+					{
+						return prvsadposaaa;
+					}
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
