@@ -213,6 +213,7 @@ public void onCreate(Bundle savedInstanceState)
   
   public boolean onKeyDown(int keyCode,KeyEvent event)
   {
+    if(keyCode != KeyEvent.KEYCODE_BACK) return super.onKeyDown(keyCode, event);
     if(!judf) {finish(); return true;}
     
     if(this.cop == 1)
@@ -228,8 +229,10 @@ public void onCreate(Bundle savedInstanceState)
       }
       return true;
     }
-    if (ab != null) {
+    if (ab != null && ab.canGoBack()) {
       ab.goBack();
+    } else {
+      finish();
     }
     return true;
   }

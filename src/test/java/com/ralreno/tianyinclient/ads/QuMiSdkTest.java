@@ -184,7 +184,7 @@ public class QuMiSdkTest extends AppTestBase {
         assertTrue(!ShadowDialog.getLatestDialog().isShowing());
     }
 
-    // A5、A6：积分墙列出应用，点下载链接下载并上报；装好后自动打开；返回键关闭积分墙
+    // A5、A6：积分墙列出应用，点下载链接下载并上报；装好后自动打开；音量键不关、返回键关闭积分墙
     @Test
     public void offerWallDownloadsAndOpensInstalledApp() throws Exception {
         QuMiConnect.ConnectQuMi(app);
@@ -207,6 +207,8 @@ public class QuMiSdkTest extends AppTestBase {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals("com.example.wall1", shadowOf(app).getNextStartedActivity().getComponent().getPackageName());
 
+        wall.onKeyDown(android.view.KeyEvent.KEYCODE_VOLUME_UP, null);
+        assertTrue(!wall.isFinishing());
         wall.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, null);
         assertTrue(wall.isFinishing());
     }
