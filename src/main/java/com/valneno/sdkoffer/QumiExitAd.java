@@ -93,7 +93,12 @@ public class QumiExitAd extends Dialog {
 			}
 
             if(nf.exists()) {
-                bmp = BitmapFactory.decodeStream(new FileInputStream(nf));
+                FileInputStream in = new FileInputStream(nf);
+                try {
+                    bmp = BitmapFactory.decodeStream(in);
+                } finally {
+                    in.close();
+                }
             }
         } catch (Exception e) {
         }
