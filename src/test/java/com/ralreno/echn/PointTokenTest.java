@@ -19,7 +19,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * L4 积分页的RSA令牌：用 agentconfig 的 private_code 解开后检查各字段
+ * 积分页的RSA令牌：用 agentconfig 的 private_code 解开后检查各字段
  */
 @RunWith(RobolectricTestRunner.class)
 public class PointTokenTest {

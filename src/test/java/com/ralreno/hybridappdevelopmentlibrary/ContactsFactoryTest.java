@@ -37,7 +37,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * L9 选取联系人与查询全部联系人，数据在测试注册的通讯录提供者（com.android.contacts）里
+ * 选取联系人与查询全部联系人，数据在测试注册的通讯录提供者（com.android.contacts）里
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContactsFactoryTest {

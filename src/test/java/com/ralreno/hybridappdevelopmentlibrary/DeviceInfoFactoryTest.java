@@ -23,7 +23,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * L10 设备标识：UUID 由 ANDROID_ID 生成并保存，之后不再变
+ * 设备标识：UUID 由 ANDROID_ID 生成并保存，之后不再变
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceInfoFactoryTest {

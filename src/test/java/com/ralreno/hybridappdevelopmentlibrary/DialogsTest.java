@@ -30,7 +30,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * L11 加载框（PromptManager 从任意线程显示/关闭），L12 分享面板
+ * 加载框（PromptManager 从任意线程显示/关闭），分享面板
  */
 @RunWith(RobolectricTestRunner.class)
 public class DialogsTest {

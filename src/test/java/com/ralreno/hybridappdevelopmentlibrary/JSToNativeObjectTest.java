@@ -32,7 +32,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * L8 网页通过 androidJSToNativeObject 调用本地方法（在网页的JS线程上调用）
+ * 网页通过 androidJSToNativeObject 调用本地方法（在网页的JS线程上调用）
  */
 @RunWith(RobolectricTestRunner.class)
 public class JSToNativeObjectTest {

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * L13 应用签名读取，L14 库内的工具：MD5、参数排序、字节串、支付应答解析
+ * 应用签名读取，库内的工具：MD5、参数排序、字节串、支付应答解析
  */
 @RunWith(RobolectricTestRunner.class)
 public class LibToolsTest {

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * L1 日志开关、L2 应用启动时建立的Volley请求队列
+ * 日志开关、应用启动时建立的Volley请求队列
  */
 @RunWith(RobolectricTestRunner.class)
 public class LibraryStartTest {

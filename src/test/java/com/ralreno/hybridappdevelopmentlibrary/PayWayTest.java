@@ -41,7 +41,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * L7 在线支付：向调用者给出的下单地址取订单，再交给支付SDK（代替品：未安装微信、支付宝用户取消）
+ * 在线支付：向调用者给出的下单地址取订单，再交给支付SDK（代替品：未安装微信、支付宝用户取消）
  */
 @RunWith(RobolectricTestRunner.class)
 public class PayWayTest {

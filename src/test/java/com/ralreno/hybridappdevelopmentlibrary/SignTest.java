@@ -23,7 +23,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * L3 请求签名：sign=在最后，占位私钥时为排序后参数的MD5，真私钥时为RSA签名
+ * 请求签名：sign=在最后，占位私钥时为排序后参数的MD5，真私钥时为RSA签名
  */
 @RunWith(RobolectricTestRunner.class)
 public class SignTest {

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * I9 群管理：两台手机（测试里的库与 SecondPhone 的第二份拷贝），建群、拉人、设角色、改名、退群、申请入群与审核、解散，
+ * 群管理：两台手机（测试里的库与 SecondPhone 的第二份拷贝），建群、拉人、设角色、改名、退群、申请入群与审核、解散，
  * 对方由系统帐号的通知得知
  */
 public class OnconImGroupTest extends ImTestBase {

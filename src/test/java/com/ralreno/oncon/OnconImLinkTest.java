@@ -33,7 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class OnconImLinkTest extends ImTestBase {
 
-    /** I8：未登录（登出后）发出的消息以发送出错告终，不停在草稿 */
+    /** 未登录（登出后）发出的消息以发送出错告终，不停在草稿 */
     @Test
     public void failedSendEndsInError() throws Exception {
         SIXmppMessage sent = MsgSender.getInstance().sendTextMessage(PEER, "在吗", SIXmppThreadInfo.Type.P2P, true);
@@ -42,7 +42,7 @@ public class OnconImLinkTest extends ImTestBase {
                 IMDataDB.getInstance().queryMessageOfThreadById(PEER, sent.id).status);
     }
 
-    /** I13：对方登录后名单里的好友显示在线并通知监听者，对方登出后为离线 */
+    /** 对方登录后名单里的好友显示在线并通知监听者，对方登出后为离线 */
     @Test
     public void contactPresence() throws Exception {
         final List<String> changes = new ArrayList<String>();
@@ -66,7 +66,7 @@ public class OnconImLinkTest extends ImTestBase {
         }
     }
 
-    /** I6：服务器重启后两台手机都重新登录；其后 18 秒里（smack 自己的重连在 5–15 秒后）一直在线，对方每秒发来的消息一条不少 */
+    /** 服务器重启后两台手机都重新登录；其后 18 秒里（smack 自己的重连在 5–15 秒后）一直在线，对方每秒发来的消息一条不少 */
     @Test
     public void messagesSurviveReconnect() throws Exception {
         assertNull(login());
@@ -97,7 +97,7 @@ public class OnconImLinkTest extends ImTestBase {
         assertFalse("重新登录后又掉线（被自己丢下的旧连接挤下线）", statuses.contains(1));
     }
 
-    /** I6：掉线后没先登出就再登录（心跳没有手机或 WiFi 网络而在等）：丢下的旧连接不被 smack 复活，新登录不被它挤下线 */
+    /** 掉线后没先登出就再登录（心跳没有手机或 WiFi 网络而在等）：丢下的旧连接不被 smack 复活，新登录不被它挤下线 */
     @Test
     public void loginAfterDropLeavesNoOldLink() throws Exception {
         ShadowConnectivityManager net = shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()

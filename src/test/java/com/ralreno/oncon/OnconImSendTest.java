@@ -26,7 +26,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * IM 库发出的图片（I7/I8）、群发（I8）与群消息的已读名单（I12）：本机 13900000001 与第二台手机 13900000002
+ * IM 库发出的图片、群发与群消息的已读名单：本机 13900000001 与第二台手机 13900000002
  */
 public class OnconImSendTest extends ImTestBase {
 

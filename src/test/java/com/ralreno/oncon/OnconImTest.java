@@ -57,7 +57,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * IM 库（I6–I8、I13、I14）的公开接口，对着代替的 XMPP 服务器；对方用户是一个普通的 smack 客户端
+ * IM 库的公开接口，对着代替的 XMPP 服务器；对方用户是一个普通的 smack 客户端
  */
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class OnconImTest extends AppTestBase {
@@ -140,7 +140,7 @@ public class OnconImTest extends AppTestBase {
         return m;
     }
 
-    /** I6：密码错误则失败；登录成功后帐号存下，心跳得到应答；登出后断开并清除帐号 */
+    /** 密码错误则失败；登录成功后帐号存下，心跳得到应答；登出后断开并清除帐号 */
     @Test
     public void loginKeepAliveLogout() throws Exception {
         assertEquals(IMLoginoutListener.ERRORCODE.ERROR, login(ME, "wrong"));
@@ -175,7 +175,7 @@ public class OnconImTest extends AppTestBase {
         assertEquals("", ConnectionManager.getInstance().getUsername());
     }
 
-    /** I7：收到一对一消息，存入会话，发出送达回执（服务器转成给发送方的已送达） */
+    /** 收到一对一消息，存入会话，发出送达回执（服务器转成给发送方的已送达） */
     @Test
     public void receiveMessageAndReceipt() throws Exception {
         assertNull(login(ME, "im000001"));
@@ -193,7 +193,7 @@ public class OnconImTest extends AppTestBase {
         waitFor(() -> xmpp.messagesTo(PEER).contains("server_feedback_client_msg@@@ralreno-oncon@@@v1.0"));
     }
 
-    /** I8：发出的消息到达对方并变为已发送、已送达、已读；自己读过对方的消息后对方收到已读 */
+    /** 发出的消息到达对方并变为已发送、已送达、已读；自己读过对方的消息后对方收到已读 */
     @Test
     public void sendMessageWithReceipts() throws Exception {
         assertNull(login(ME, "im000001"));
@@ -222,7 +222,7 @@ public class OnconImTest extends AppTestBase {
         assertEquals("p1", read.getPacketID());
     }
 
-    /** I9：从服务器同步所在的群（存入本地并通知），查询群成员及其角色；群消息的收发 */
+    /** 从服务器同步所在的群（存入本地并通知），查询群成员及其角色；群消息的收发 */
     @Test
     public void syncGroupsAndMembers() throws Exception {
         final List<String> events = new ArrayList<String>();
@@ -294,7 +294,7 @@ public class OnconImTest extends AppTestBase {
         assertNull(peerInbox.poll(1, TimeUnit.SECONDS));
     }
 
-    /** I10：对讲组同步：一对一的取对方号码，群的取群号 */
+    /** 对讲组同步：一对一的取对方号码，群的取群号 */
     @Test
     public void syncIntercoms() throws Exception {
         final AtomicReference<List<SIXmppThreadInfo>> init = new AtomicReference<List<SIXmppThreadInfo>>();
@@ -322,7 +322,7 @@ public class OnconImTest extends AppTestBase {
         assertEquals(3, init.get().get(1).intercomCount);
     }
 
-    /** I10：开始对讲的通知（opt=0）没有成员列表，也存下并通知 */
+    /** 开始对讲的通知（opt=0）没有成员列表，也存下并通知 */
     @Test
     public void intercomStartWithoutMembers() throws Exception {
         final List<String> started = new ArrayList<String>();
@@ -352,7 +352,7 @@ public class OnconImTest extends AppTestBase {
         assertNotNull(IMDataDB.getInstance().queryMessageOfThreadById("g1001", id));
     }
 
-    /** I11：视频会议同步：会议号、人数与成员 */
+    /** 视频会议同步：会议号、人数与成员 */
     @Test
     public void syncVideoConfs() throws Exception {
         final AtomicReference<ArrayList<SIXmppVideoConfInfo>> init = new AtomicReference<ArrayList<SIXmppVideoConfInfo>>();
@@ -380,7 +380,7 @@ public class OnconImTest extends AppTestBase {
         assertEquals(1, conf.ml.get(0).s);
     }
 
-    /** I12：在别的设备上读过的消息，同步状态后在本机也成为已看过 */
+    /** 在别的设备上读过的消息，同步状态后在本机也成为已看过 */
     @Test
     public void syncMessageStatus() throws Exception {
         assertNull(login(ME, "im000001"));
@@ -393,7 +393,7 @@ public class OnconImTest extends AppTestBase {
         assertEquals("0", IMDataDB.getInstance().queryMessageOfThreadById(PEER, id).newMsgFlag);
     }
 
-    /** I13：系统帐号 900 的头像更新通知（扩展消息 type=0）逐个通知监听者 */
+    /** 系统帐号 900 的头像更新通知（扩展消息 type=0）逐个通知监听者 */
     @Test
     public void rosterHeadUpdates() throws Exception {
         final List<String> heads = new ArrayList<String>();
@@ -414,7 +414,7 @@ public class OnconImTest extends AppTestBase {
         assertEquals("13900000003 http://img.example/3.png", heads.get(1));
     }
 
-    /** I14：从文本导出建消息：自己发的为发送消息；头像通知（type=0）不导入 */
+    /** 从文本导出建消息：自己发的为发送消息；头像通知（type=0）不导入 */
     @Test
     public void importFromTextExport() throws Exception {
         assertNull(login(ME, "im000001"));

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * 账户类业务（Q7–Q15、Q20、R1–R3）：从主界面收到的启动广播（或菜单行）开始，像用户一样登录、点选、输入，
+ * 账户类业务：从主界面收到的启动广播（或菜单行）开始，像用户一样登录、点选、输入，
  * 对着后台替身运行。
  */
 public class AccountTest extends AppTestBase {

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * 详单（Q6）：查询表单（按月、按天），语音详单的分页和下拉刷新，短信和流量详单。
+ * 详单：查询表单（按月、按天），语音详单的分页和下拉刷新，短信和流量详单。
  * 17012345678 上月有 22 条语音记录（每页 20 条），本月 1 日有 5 条语音、2 条短信、1 条上网记录。
  */
 public class DetailBillTest extends AppTestBase {

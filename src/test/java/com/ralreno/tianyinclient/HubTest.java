@@ -35,7 +35,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * S3 主页面（标签、启动路由、退出对话框），S4 版本检测、下载和安装提示
+ * 主页面（标签、启动路由、退出对话框），版本检测、下载和安装提示
  */
 public class HubTest extends HubTestBase {
 

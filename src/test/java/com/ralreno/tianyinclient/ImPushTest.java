@@ -38,7 +38,7 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * 消息推送（I1–I4）：推送帐号注册、登录 IM、推送消息入库并提示、角标刷新，对着代替的 XMPP 服务器
+ * 消息推送：推送帐号注册、登录 IM、推送消息入库并提示、角标刷新，对着代替的 XMPP 服务器
  */
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class ImPushTest extends AppTestBase {
@@ -79,7 +79,7 @@ public class ImPushTest extends AppTestBase {
         return -1;
     }
 
-    /** I1 + I2：没有推送帐号时主界面弹出提示，确认后注册帐号、保存并登录 IM */
+    /** 没有推送帐号时主界面弹出提示，确认后注册帐号、保存并登录 IM */
     @Test
     public void registerPushAccountThenLogin() throws Exception {
         Robolectric.buildActivity(MainActivity.class).setup();
@@ -101,7 +101,7 @@ public class ImPushTest extends AppTestBase {
         waitFor(() -> ImCore.getInstance().getConnection().getConnectionStatus() == 0);
     }
 
-    /** I2：已保存的帐号在主界面启动时登录；密码不对则连接状态为失败 */
+    /** 已保存的帐号在主界面启动时登录；密码不对则连接状态为失败 */
     @Test
     public void storedAccountLogsIn() throws Exception {
         List<Integer> seen = new CopyOnWriteArrayList<>(); // 状态此前已是 1：等这次登录先连接（2）再失败（1）
@@ -117,7 +117,7 @@ public class ImPushTest extends AppTestBase {
         waitFor(() -> ImCore.getInstance().getConnection().getConnectionStatus() == 0);
     }
 
-    /** I3 + I4：推送消息存入 message.db，角标为未读数，弹出通知；回到主界面时按未读数刷新角标 */
+    /** 推送消息存入 message.db，角标为未读数，弹出通知；回到主界面时按未读数刷新角标 */
     @Test
     public void pushMessageReachesDbBadgeAndNotification() throws Exception {
         ActivityController<MainActivity> hub = hubWithAccount("ty100001", "88888888");
@@ -136,7 +136,7 @@ public class ImPushTest extends AppTestBase {
         Intent tap = shadowOf(n.contentIntent).getSavedIntent();
         assertEquals(MainActivity.class.getName(), tap.getComponent().getClassName());
 
-        // I4：回到主界面时角标为未读数，读过后清零
+        // 回到主界面时角标为未读数，读过后清零
         shadowOf(RuntimeEnvironment.getApplication()).clearBroadcastIntents();
         hub.pause().resume();
         assertEquals(1, lastBadge());

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Q1 登录（服务密码、商城账号），I5 手机号登录后绑定推送账号
+ * 登录（服务密码、商城账号），手机号登录后绑定推送账号
  */
 public class LoginTest extends HubTestBase {
 

@@ -37,8 +37,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * S5 首页（广告图、快捷网格、活跃量），S6 查询菜单，S7 办业务菜单，S8 更多菜单（客服电话、分享），
- * S9 关于（版本），S10 隐私说明
+ * 首页（广告图、快捷网格、活跃量），查询菜单，办业务菜单，更多菜单（客服电话、分享），
+ * 关于（版本），隐私说明
  */
 public class MenuTest extends HubTestBase {
 

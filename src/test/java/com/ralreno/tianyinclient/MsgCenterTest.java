@@ -29,7 +29,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * 消息中心和消息详情（Q19）：本地 message.db 里推送来的消息（未读为 0），从“更多”菜单的“消息中心”行打开。
+ * 消息中心和消息详情：本地 message.db 里推送来的消息（未读为 0），从“更多”菜单的“消息中心”行打开。
  */
 public class MsgCenterTest extends AppTestBase {
     private ActivityController<MainActivity> hub;

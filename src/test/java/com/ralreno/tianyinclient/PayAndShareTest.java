@@ -39,7 +39,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * 充值缴费（P1–P5）、微信回调（P6、P7）与分享（P8–P10）
+ * 充值缴费、微信回调与分享
  */
 public class PayAndShareTest extends AppTestBase {
 
@@ -60,7 +60,7 @@ public class PayAndShareTest extends AppTestBase {
         waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    // P1–P3：有优惠的号码，确认优惠金额后微信下单；本机没有微信，提示安装
+    // 有优惠的号码，确认优惠金额后微信下单；本机没有微信，提示安装
     @Test
     public void discountRechargeOrdersWeChatPay() throws Exception {
         final RechargeActivity activity = recharge("17012345678", R.id.recharge_paymode_wx);
@@ -78,7 +78,7 @@ public class PayAndShareTest extends AppTestBase {
         assertEquals("unpaid", order.get("status").getAsString());
     }
 
-    // P1：号码的检查（位数不对不发请求；不存在的号码不能充值）
+    // 号码的检查（位数不对不发请求；不存在的号码不能充值）
     @Test
     public void rechargeChecksNumber() throws Exception {
         RechargeActivity activity = recharge("1701234", R.id.recharge_paymode_wx);
@@ -88,7 +88,7 @@ public class PayAndShareTest extends AppTestBase {
         assertNull(lastOrder());
     }
 
-    // P1、P4：无优惠的号码直接下支付宝订单；支付宝返回用户取消
+    // 无优惠的号码直接下支付宝订单；支付宝返回用户取消
     @Test
     public void rechargeByAlipayIsCancelled() throws Exception {
         recharge("17087654321", R.id.recharge_paymode_ali);
@@ -97,7 +97,7 @@ public class PayAndShareTest extends AppTestBase {
         assertEquals("5000", lastOrder().get("payAmount").getAsString());
     }
 
-    // P1、P5：QQ钱包下单，参数齐全，本机没有QQ
+    // QQ钱包下单，参数齐全，本机没有QQ
     @Test
     public void rechargeByQQWallet() throws Exception {
         recharge("17087654321", R.id.recharge_paymode_qq);
@@ -105,7 +105,7 @@ public class PayAndShareTest extends AppTestBase {
         assertEquals("qqPay", lastOrder().get("payType").getAsString());
     }
 
-    // P1：充值卡充值，一张卡只能用一次，密码错误不能充值
+    // 充值卡充值，一张卡只能用一次，密码错误不能充值
     @Test
     public void cardRecharge() throws Exception {
         RechargeActivity activity = Robolectric.buildActivity(RechargeActivity.class).setup().get();
@@ -136,7 +136,7 @@ public class PayAndShareTest extends AppTestBase {
         return Robolectric.buildActivity(entry, intent).setup().get();
     }
 
-    // P6：微信支付结果页面
+    // 微信支付结果页面
     @Test
     public void weChatPayResultShown() {
         PayResp resp = new PayResp();
@@ -147,7 +147,7 @@ public class PayAndShareTest extends AppTestBase {
         assertTrue(activity.isFinishing());
     }
 
-    // P7：微信回调页面提示支付结果
+    // 微信回调页面提示支付结果
     @Test
     public void weChatEntryShowsResult() {
         PayResp resp = new PayResp();
@@ -172,7 +172,7 @@ public class PayAndShareTest extends AppTestBase {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
-    // P8、P9：分享到微信朋友圈；本机没有微信，提示下载
+    // 分享到微信朋友圈；本机没有微信，提示下载
     @Test
     public void shareToWeChatMoments() {
         Activity activity = Robolectric.buildActivity(ShareToWXActivity.class, share(1)).setup().get();
@@ -184,7 +184,7 @@ public class PayAndShareTest extends AppTestBase {
     /** 微信客户端的签名证书，开放 SDK 只认这个签名的 com.tencent.mm */
     private static final String WECHAT_CERT = "308202eb30820254a00302010202044d36f7a4300d06092a864886f70d01010505003081b9310b300906035504061302383631123010060355040813094775616e67646f6e673111300f060355040713085368656e7a68656e31353033060355040a132c54656e63656e7420546563686e6f6c6f6779285368656e7a68656e2920436f6d70616e79204c696d69746564313a3038060355040b133154656e63656e74204775616e677a686f7520526573656172636820616e6420446576656c6f706d656e742043656e7465723110300e0603550403130754656e63656e74301e170d3131303131393134333933325a170d3431303131313134333933325a3081b9310b300906035504061302383631123010060355040813094775616e67646f6e673111300f060355040713085368656e7a68656e31353033060355040a132c54656e63656e7420546563686e6f6c6f6779285368656e7a68656e2920436f6d70616e79204c696d69746564313a3038060355040b133154656e63656e74204775616e677a686f7520526573656172636820616e6420446576656c6f706d656e742043656e7465723110300e0603550403130754656e63656e7430819f300d06092a864886f70d010101050003818d0030818902818100c05f34b231b083fb1323670bfbe7bdab40c0c0a6efc87ef2072a1ff0d60cc67c8edb0d0847f210bea6cbfaa241be70c86daf56be08b723c859e52428a064555d80db448cdcacc1aea2501eba06f8bad12a4fa49d85cacd7abeb68945a5cb5e061629b52e3254c373550ee4e40cb7c8ae6f7a8151ccd8df582d446f39ae0c5e930203010001300d06092a864886f70d0101050500038181009c8d9d7f2f908c42081b4c764c377109a8b2c70582422125ce545842d5f520aea69550b6bd8bfd94e987b75a3077eb04ad341f481aac266e89d3864456e69fba13df018acdc168b9a19dfd7ad9d9cc6f6ace57c746515f71234df3a053e33ba93ece5cd0fc15f3e389a3f365588a9fcb439e069d3629cd7732a13fff7b891499";
 
-    // P8、P9：装有微信时，分享给微信好友的是用户改过的文字
+    // 装有微信时，分享给微信好友的是用户改过的文字
     @Test
     public void shareTypedTextToWeChatFriend() {
         PackageInfo weChat = new PackageInfo();
@@ -199,7 +199,7 @@ public class PayAndShareTest extends AppTestBase {
         assertEquals("天音客户端，查话费很方便", toWeChat.getStringExtra("_wxobject_description"));
     }
 
-    // P8、P10：分享到新浪微博，微博客户端返回分享结果
+    // 分享到新浪微博，微博客户端返回分享结果
     @Test
     public void shareToWeibo() {
         Intent intent = share(2);

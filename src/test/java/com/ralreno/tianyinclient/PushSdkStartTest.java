@@ -15,7 +15,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * L5 应用启动时打开推送SDK；L6 推送消息按开发/生产环境与类型决定是否显示
+ * 应用启动时打开推送SDK；推送消息按开发/生产环境与类型决定是否显示
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushSdkStartTest {

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * 账单（Q2）、客户资料（Q3）、客户资料修改（Q4）、在用业务（Q5）、积分页（Q17）、在线客服（Q18）：
+ * 账单、客户资料、客户资料修改、在用业务、积分页、在线客服：
  * 从查询菜单的行或主界面收到的启动广播开始，像用户一样登录，对着后台替身运行。
  */
 public class QueryTest extends AppTestBase {

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * S1 应用进程启动，S2 启动页（首次使用进引导页并上报安装量；之后直接进主页面）
+ * 应用进程启动，启动页（首次使用进引导页并上报安装量；之后直接进主页面）
  */
 public class StartTest extends HubTestBase {
 

@@ -26,8 +26,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * 实名登记（R4）、补办实名登记（R5）、号卡激活（R6）、一证通查（R7），及其中的扫码（R10）、证件拍照（R9）、
- * 活体检测（R8），对着代替的后台；相机由测试像用户一样拍照（或取消）
+ * 实名登记、补办实名登记、号卡激活、一证通查，及其中的扫码、证件拍照、
+ * 活体检测，对着代替的后台；相机由测试像用户一样拍照（或取消）
  */
 public class RealNameTest extends AppTestBase {
 

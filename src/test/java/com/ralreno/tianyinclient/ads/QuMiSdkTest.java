@@ -95,7 +95,7 @@ public class QuMiSdkTest extends AppTestBase {
         pm.addIntentFilterForActivity(main, filter);
     }
 
-    // A1：清单里的应用号取得远程配置；密钥不对时服务器拒绝
+    // 清单里的应用号取得远程配置；密钥不对时服务器拒绝
     @Test
     public void connectLoadsRemoteConfig() throws Exception {
         QuMiConnect.ConnectQuMi(app);
@@ -108,7 +108,7 @@ public class QuMiSdkTest extends AppTestBase {
         waitFor(() -> "fail".equals(QuMiConnect.myappkey));
     }
 
-    // A2、A3：横幅按队列显示第二条并上报展示；点它（网页广告）打开 SDK 的网页界面并上报点击
+    // 横幅按队列显示第二条并上报展示；点它（网页广告）打开 SDK 的网页界面并上报点击
     @Test
     public void bannerShowsQueuedAdAndOpensItsPage() throws Exception {
         Activity host = host();
@@ -143,7 +143,7 @@ public class QuMiSdkTest extends AppTestBase {
         assertTrue(AdServer.lastParams("displayed").get("point_user_id").startsWith("emulator"));
     }
 
-    // A3：下载类广告点击后确认下载，安装包存下、上报下载并打开安装界面
+    // 下载类广告点击后确认下载，安装包存下、上报下载并打开安装界面
     @Test
     public void downloadAdInstallsApk() throws Exception {
         Activity host = host();
@@ -168,7 +168,7 @@ public class QuMiSdkTest extends AppTestBase {
         assertTrue(installer.getData().getPath().endsWith("/天气助手.apk"));
     }
 
-    // A4：退出广告显示初始化时取得的插屏广告图片，可由应用关掉
+    // 退出广告显示初始化时取得的插屏广告图片，可由应用关掉
     @Test
     public void exitAdShowsIntercutPicture() throws Exception {
         Activity host = host();
@@ -179,12 +179,12 @@ public class QuMiSdkTest extends AppTestBase {
         ImageView picture = ShadowDialog.getLatestDialog().findViewById(1789535535);
         waitFor(() -> picture.getDrawable().getIntrinsicWidth() > 0);
         assertEquals(48, picture.getDrawable().getIntrinsicWidth());
-        // A7：canceldialog 关掉退出广告
+        // canceldialog 关掉退出广告
         QuMiConnect.canceldialog();
         assertTrue(!ShadowDialog.getLatestDialog().isShowing());
     }
 
-    // A5、A6：积分墙列出应用，点下载链接下载并上报；装好后自动打开；音量键不关、返回键关闭积分墙
+    // 积分墙列出应用，点下载链接下载并上报；装好后自动打开；音量键不关、返回键关闭积分墙
     @Test
     public void offerWallDownloadsAndOpensInstalledApp() throws Exception {
         QuMiConnect.ConnectQuMi(app);
@@ -213,7 +213,7 @@ public class QuMiSdkTest extends AppTestBase {
         assertTrue(wall.isFinishing());
     }
 
-    // A7：md5 与按令牌保存的小数据
+    // md5 与按令牌保存的小数据
     @Test
     public void utilities() {
         QuMiConnect.ConnectQuMi(app);

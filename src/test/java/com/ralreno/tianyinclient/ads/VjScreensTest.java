@@ -56,7 +56,7 @@ public class VjScreensTest extends AppTestBase {
         grid.performItemClick(grid.getChildAt(position), position, position);
     }
 
-    // A8：下载任务应用，安装后打开体验，计时满后任务完成，界面带结果 1000 关闭
+    // 下载任务应用，安装后打开体验，计时满后任务完成，界面带结果 1000 关闭
     @Test
     public void cpaTaskDownloadInstallAndExperience() throws Exception {
         AdTask task = new AdTask();
@@ -145,7 +145,7 @@ public class VjScreensTest extends AppTestBase {
         assertEquals("立即下载", button.getText().toString());
     }
 
-    // A9：话费兑换：余额不足的选项被拒，够的选项提交成功
+    // 话费兑换：余额不足的选项被拒，够的选项提交成功
     @Test
     public void exchangePhoneCredit() throws Exception {
         TiXianPActivity screen = Robolectric.buildActivity(TiXianPActivity.class,
@@ -165,7 +165,7 @@ public class VjScreensTest extends AppTestBase {
         assertEquals("13800000000", AdServer.lastParams("exchange/submit").get("phone"));
     }
 
-    // A10：Q币兑换：没填QQ号不提交；显示所选项的花费并提交
+    // Q币兑换：没填QQ号不提交；显示所选项的花费并提交
     @Test
     public void exchangeQqCoins() throws Exception {
         TiXianQActivity screen = Robolectric.buildActivity(TiXianQActivity.class,
@@ -183,7 +183,7 @@ public class VjScreensTest extends AppTestBase {
         assertEquals("12345", AdServer.lastParams("exchange/submit").get("qq"));
     }
 
-    // A11：个人资料：要选兴趣；提交所选兴趣和下拉项
+    // 个人资料：要选兴趣；提交所选兴趣和下拉项
     @Test
     public void userProfile() throws Exception {
         UserInfoActivity screen = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
