@@ -32,6 +32,19 @@ import com.ralreno.tianyinclient.data.EffectVoicePackageList;
 /**
  * One screen holds the voice and data package ordering controls for all three operators, and it
  * serves as both click listener and data binder.
+ * Shows the user's current and pending voice, data and daily-traffic packages for the operator the
+ * server reports, and greys out the offer buttons for packages already held. Results and errors
+ * come back through fxHandler.
+ * Screen for ordering voice and mobile data packages; on creation it requests the current package
+ * for the logged-in number.
+ * Screen for changing voice and data packages. It hosts one operator-specific panel and handles
+ * all of its button clicks in this single listener. Fields for panels that were not built stay
+ * null.
+ * Screen for ordering voice and mobile data packages. Handles clicks on the package buttons,
+ * cancellation of current packages and submission of package change requests.
+ * Screen for ordering voice and data packages. Each offer-ID array lines up by index with a button
+ * array, and the highlight methods gray out the button whose ID matches the first currently
+ * ordered package.
  */
 public class VoiceMobileDataOrderActivity extends BaseActivity implements
 		IBindData, View.OnClickListener {
@@ -47,13 +60,20 @@ public class VoiceMobileDataOrderActivity extends BaseActivity implements
 	/**
 	 * Boxed Boolean: it stays null until assigned, and unboxing it before then throws a
 	 * NullPointerException.
+	 * Unboxed when operator "3" data arrives, so it must be non-null by then.
+	 * Set only in the operator "3" branch. It stays null for other operators, so unboxing it there
+	 * would throw.
+	 * Boxed Boolean: it must be assigned before setBtnBackground2 runs for operator "3", since
+	 * unboxing null throws.
 	 */
-	private Boolean Moblie4gNew;
+	private Boolean Moblie4gNew;  //--两种类型4g实现下单的开关
 	private TianyinApplication application;
 	private LoginState loginState;
+	// 手机号码acctNbr
 	private String phoneNum;
 	private String urlandsign;
 
+	// 移动4G
 	private LinearLayout ll_mobile4g_voice; // 语音包
 	private View view_mobile4g_voice_mobiledata_order;
 	private Button btn_mobile4g_5yuan_mobiledata;// 5元
@@ -80,6 +100,7 @@ public class VoiceMobileDataOrderActivity extends BaseActivity implements
 	private Button btn_mobile4gmobiledata_cancle;
 	private Button btn_mobile4gvoice_cancle;
 
+	// 电信
 	private Button btn_telecom_5yuan_mobiledata2; // 5元
 	private Button btn_telecom_10yuan_mobiledata2; // 10元
 	private Button btn_telecom_20yuan_mobiledata2; // 20元
@@ -94,6 +115,7 @@ public class VoiceMobileDataOrderActivity extends BaseActivity implements
 	private Button[] telecomButtons2;
 	private Button[] telecomVoiceButtons;
 
+	// 联通3G
 	private View view_unicom3g_mobiledata_order; // 3g上网包
 	private Button btn_unicom3g_5yuan_mobiledata; // 5元
 	private Button btn_unicom3g_10yuan_mobiledata; // 10元
@@ -112,6 +134,10 @@ public class VoiceMobileDataOrderActivity extends BaseActivity implements
 	private Button btn_unicom3gall_cancel;
 	private Button btn_unicom3gmobiledata_cancel;
 	private Button btn_unicom3gvoice_cancel;
+	/**
+	 * Each button array is matched to an offer-ID array by position: button i stands for ID i. It
+	 * must be at least as long as its ID array, or the greying loops will index past its end.
+	 */
 	private Button[] unicom3gButtons;
 	private Button[] unicom3gButtons2;
 	private Button[] unicom3gVoiceButtons;
@@ -129,7 +155,13 @@ public class VoiceMobileDataOrderActivity extends BaseActivity implements
 	private TextView tv_current_voice_package;
 
 	private CurrentDataPackageList currentDataPackageList;
+	// -------------------------解析2g/3g/4g/流量套餐返回结果---------------
+	/**
+	 * Must be non-null before initView runs. Its operator and package type pick which layout and
+	 * listeners are set up.
+	 */
 	private CurrentPackageAndEffectPackageResp currentPackageAndEffectPackageResp;
+	// --------------------------------------------------------------------------
 
 	// 特殊4g语音包部分
 	private Button btn_mobile4g_10yuan_voice;
@@ -137,28 +169,43 @@ public class VoiceMobileDataOrderActivity extends BaseActivity implements
 	private String effectVoiceOfferId;
 	private String effectdataOfferId;
 
+	//提交token的入参
 	private PackageChangeReqParam packageChangeReqParam;// 套餐变更的提交参数
 	private WtResult unicom3gOrMobile4gOrderResp;// 套餐变更的返回参数
 
+	// prodOfferId 列表
 	/**
 	 * Three IDs, as many as the 5/10/20-yuan unicom 3g data buttons; change both together.
+	 * The order here is the order of the matching buttons. Reordering IDs without reordering
+	 * buttons greys out the wrong offer.
+	 * 联通3G数据包
+	 * Index i here matches index i of unicom3gButtons and unicom3gButtons2, so lengths and order
+	 * must stay aligned with those buttons.
 	 */
-	private String[] Unicom3gDataProdOfferIDs = { "500070", "500077", "500079" };
+	private String[] Unicom3gDataProdOfferIDs = { "500070", "500077", "500079" };//联通
 	/**
 	 * Three IDs, as many as the 10/20/30-yuan unicom 3g voice buttons.
+	 * 联通3G语音包
 	 */
-	private String[] Unicom3gVoiceProdOfferIDs = { "500085", "500086", "500087" };
+	private String[] Unicom3gVoiceProdOfferIDs = { "500085", "500086", "500087" };//联通
 	/**
 	 * Three IDs, as many as the 5/10/20-yuan telecom data buttons.
+	 * 电信数据包
 	 */
 	private String[] telecomDataProdOfferIDs = { "700015", "700016", "700017" };
 	/**
 	 * Three IDs, as many as the 10/20/30-yuan telecom voice buttons.
+	 * 电信语音包
 	 */
 	private String[] telecomVoiceProdOfferIDs = { "700018", "700019", "700020" };
+	//-----------------------------------------------------------------------------------------------------
 	/**
 	 * Ten IDs, as many as the ten 4g data buttons from 5 to 300 yuan; adding a tier means adding
 	 * both an ID and a button.
+	 * Ten IDs, so mobile4gDataButtons needs at least ten entries.
+	 * 移动4G流量包prodOfferId
+	 * Ten entries indexed in step with mobile4gDataButtons; reordering either side grays the wrong
+	 * button.
 	 */
 	private String[] mobile4gDataProdOfferIDs = { "610113", "610114", "610101",
 			"610102", "610103", "610104", "610105", "610106", "610107",
@@ -166,19 +213,26 @@ public class VoiceMobileDataOrderActivity extends BaseActivity implements
 
 	/**
 	 * Three IDs, as many as the 1/3/4-yuan 4g supply buttons.
+	 * 移动4G增值流量包prodOfferId
 	 */
-	private String[] mobile4gDataProdOfferIDs_supply = { "610110", "610111",
+	private String[] mobile4gDataProdOfferIDs_supply = { "610110", "610111", // 补充的移动流量设置
 			"610112" }; // 特定4g上网包
 
 	/**
 	 * Three 4g voice IDs, as many as the 10/20/30-yuan 4g voice buttons.
+	 * 移动4G语音包prodOfferId
 	 */
 	private String[] mobile4gVoiceProdOfferIDs = { "610022", "610023", "610024" };
 	/**
 	 * A second set of three 4g voice IDs, kept apart from the first set.
+	 * Used instead of mobile4gVoiceProdOfferIDs when Moblie4gNew is true. Both sets grey out
+	 * buttons in the same mobile4gVoiceButtons array.
+	 * Used instead of mobile4gVoiceProdOfferIDs when Moblie4gNew is true; both are indexed in step
+	 * with mobile4gVoiceButtons.
 	 */
 	private String[] mobile4gVoiceProdOfferIDs2 = { "620025", "620026",
-			"620027" };
+			"620027" }; //--4g语音套餐ID
+	//-----------------------------------------------------------------------------------------------------
 	
 	/**
 	 * 处理加载业务消息队列
