@@ -25,9 +25,6 @@ import com.ralreno.tianyinclient.Constants;
 import com.ralreno.tianyinclient.data.PostCurrentPackageResp;
 import com.ralreno.tianyinclient.util.Util;
 import android.view.LayoutInflater;
-import com.ralreno.tianyinclient.data.CurrentVoicePackageList;
-import com.ralreno.tianyinclient.data.EffectDataPackageList;
-import com.ralreno.tianyinclient.data.EffectVoicePackageList;
 
 /**
  * One screen holds the voice and data package ordering controls for all three operators, and it
@@ -2297,7 +2294,7 @@ public class VoiceMobileDataOrderActivity extends BaseActivity implements
 
                         // Only the first entry of the current list is compared, so additional
                         // ordered packages are never grayed.
-                        if(Unicom3gVoiceProdOfferIDs[i].equals(((CurrentVoicePackageList) currentPackageAndEffectPackageResp.getCurrentVoicePackageLists().get(0)).getOfferId())) {
+                        if(Unicom3gVoiceProdOfferIDs[i].equals(currentPackageAndEffectPackageResp.getCurrentVoicePackageLists().get(0).getOfferId())) {
                             unicom3gVoiceButtons[i].setEnabled(false);
                             unicom3gVoiceButtons[i].setBackgroundResource(R.drawable.gray_icon);
                         }
@@ -2306,7 +2303,7 @@ public class VoiceMobileDataOrderActivity extends BaseActivity implements
 
                     if(currentPackageAndEffectPackageResp.getCurrentDataPackageLists() != null && currentPackageAndEffectPackageResp.getCurrentDataPackageLists().size() != 0) {
 
-                        if(Unicom3gDataProdOfferIDs[i].equals(((CurrentDataPackageList) currentPackageAndEffectPackageResp.getCurrentDataPackageLists().get(0)).getOfferId())) {
+                        if(Unicom3gDataProdOfferIDs[i].equals(currentPackageAndEffectPackageResp.getCurrentDataPackageLists().get(0).getOfferId())) {
                             unicom3gButtons2[i].setEnabled(false);
                             unicom3gButtons2[i].setBackgroundResource(R.drawable.gray_icon);
                         }
@@ -2317,7 +2314,7 @@ public class VoiceMobileDataOrderActivity extends BaseActivity implements
 
                     if(currentPackageAndEffectPackageResp.getCurrentDataPackageLists() != null && currentPackageAndEffectPackageResp.getCurrentDataPackageLists().size() != 0) {
 
-                        if(Unicom3gDataProdOfferIDs[i].equals(((CurrentDataPackageList) currentPackageAndEffectPackageResp.getCurrentDataPackageLists().get(0)).getOfferId())) {
+                        if(Unicom3gDataProdOfferIDs[i].equals(currentPackageAndEffectPackageResp.getCurrentDataPackageLists().get(0).getOfferId())) {
                             unicom3gButtons[i].setEnabled(false);
                             unicom3gButtons[i].setBackgroundResource(R.drawable.gray_icon);
                         }
@@ -2329,7 +2326,7 @@ public class VoiceMobileDataOrderActivity extends BaseActivity implements
             else if ("3".equals(currentPackageAndEffectPackageResp.getOperator()) ) {
 
                 if(currentPackageAndEffectPackageResp.getCurrentDataPackageLists() != null && currentPackageAndEffectPackageResp.getCurrentDataPackageLists().size() != 0) {
-                    if( mobile4gDataProdOfferIDs[i].equals(((CurrentDataPackageList) currentPackageAndEffectPackageResp.getCurrentDataPackageLists().get(0)).getOfferId()) ) {
+                    if( mobile4gDataProdOfferIDs[i].equals(currentPackageAndEffectPackageResp.getCurrentDataPackageLists().get(0).getOfferId()) ) {
                         mobile4gDataButtons[i].setEnabled(false);
                         mobile4gDataButtons[i].setBackgroundResource(R.drawable.gray_icon);
                     }
@@ -2355,7 +2352,7 @@ public class VoiceMobileDataOrderActivity extends BaseActivity implements
             if ("1".equals(currentPackageAndEffectPackageResp.getOperator()) ) {
                 if(currentPackageAndEffectPackageResp.getCurrentDataPackageLists() != null && currentPackageAndEffectPackageResp.getCurrentDataPackageLists().size() != 0) {
 
-                    if(Unicom3gDataProdOfferIDs[i].equals(((CurrentDataPackageList) currentPackageAndEffectPackageResp.getCurrentDataPackageLists().get(0)).getOfferId())) {
+                    if(Unicom3gDataProdOfferIDs[i].equals(currentPackageAndEffectPackageResp.getCurrentDataPackageLists().get(0).getOfferId())) {
                         unicom3gButtons[i].setEnabled(false);
                         unicom3gButtons[i].setBackgroundResource(R.drawable.gray_icon);
                     }
@@ -2370,7 +2367,7 @@ public class VoiceMobileDataOrderActivity extends BaseActivity implements
 
                     if(currentPackageAndEffectPackageResp.getCurrentVoicePackageLists() != null && currentPackageAndEffectPackageResp.getCurrentVoicePackageLists().size() != 0) {
 
-                        if(mobile4gVoiceProdOfferIDs2[i].equals(((CurrentVoicePackageList) currentPackageAndEffectPackageResp.getCurrentVoicePackageLists().get(0)).getOfferId())) {
+                        if(mobile4gVoiceProdOfferIDs2[i].equals(currentPackageAndEffectPackageResp.getCurrentVoicePackageLists().get(0).getOfferId())) {
                             mobile4gVoiceButtons[i].setEnabled(false);
                             mobile4gVoiceButtons[i].setBackgroundResource(R.drawable.gray_icon);
                         }
@@ -2381,7 +2378,7 @@ public class VoiceMobileDataOrderActivity extends BaseActivity implements
 
                     if (currentPackageAndEffectPackageResp.getCurrentVoicePackageLists() != null && currentPackageAndEffectPackageResp.getCurrentVoicePackageLists().size() != 0) {
 
-                        if (mobile4gVoiceProdOfferIDs[i].equals(((CurrentVoicePackageList) currentPackageAndEffectPackageResp.getCurrentVoicePackageLists().get(0)).getOfferId())) {
+                        if (mobile4gVoiceProdOfferIDs[i].equals(currentPackageAndEffectPackageResp.getCurrentVoicePackageLists().get(0).getOfferId())) {
                             mobile4gVoiceButtons[i].setEnabled(false);
                             mobile4gVoiceButtons[i].setBackgroundResource(R.drawable.gray_icon);
                         }
@@ -2435,7 +2432,7 @@ public class VoiceMobileDataOrderActivity extends BaseActivity implements
         String offerName = "";
         if(currentPackageAndEffectPackageResp.getEffectVoicePackageLists() != null && currentPackageAndEffectPackageResp.getEffectVoicePackageLists().size() != 0) {
             // Only the first pending voice package is named.
-            offerName = "\n" + ((EffectVoicePackageList) currentPackageAndEffectPackageResp.getEffectVoicePackageLists().get(0)).getOfferName();
+            offerName = "\n" + currentPackageAndEffectPackageResp.getEffectVoicePackageLists().get(0).getOfferName();
         }
         return offerName;
     }
@@ -2443,7 +2440,7 @@ public class VoiceMobileDataOrderActivity extends BaseActivity implements
     private String getOfferDataName() {
         String offerName = "";
         if(currentPackageAndEffectPackageResp.getEffectDataPackageLists() != null && currentPackageAndEffectPackageResp.getEffectDataPackageLists().size() != 0) {
-            offerName = ((EffectDataPackageList) currentPackageAndEffectPackageResp.getEffectDataPackageLists().get(0)).getOfferName();
+            offerName = currentPackageAndEffectPackageResp.getEffectDataPackageLists().get(0).getOfferName();
         }
         return offerName;
     }
