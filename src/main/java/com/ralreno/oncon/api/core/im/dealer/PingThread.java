@@ -154,13 +154,13 @@ public class PingThread extends Thread {
                                     ConnectionManager.getInstance().sendPacket(pingIq);
                                     startPingTime = System.currentTimeMillis();
                                     Log.d(Constants.LOG_TAG, "PingThread." + "startPingTime4:" + startPingTime);
-                                } else if (isScreenOn && isTopActivity && System.currentTimeMillis() - startPingTime >= (300000)) {
+                                } else if (isScreenOn && isTopActivity && System.currentTimeMillis() - startPingTime >= Constants.HEARTBEAT_INTERVAL) {
                                     // This branch and the next together ping every 300000 ms (5
                                     // minutes) whatever the screen or app state.
                                     ConnectionManager.getInstance().sendPacket(pingIq);
                                     startPingTime = System.currentTimeMillis();
                                     Log.d(Constants.LOG_TAG, "PingThread." + "startPingTime5:" + startPingTime);
-                                } else if ((!isScreenOn || !isTopActivity) && System.currentTimeMillis() - startPingTime >= (300000)) {
+                                } else if ((!isScreenOn || !isTopActivity) && System.currentTimeMillis() - startPingTime >= Constants.HEARTBEAT_INTERVAL) {
                                     ConnectionManager.getInstance().sendPacket(pingIq);
                                     startPingTime = System.currentTimeMillis();
                                     Log.d(Constants.LOG_TAG, "PingThread." + "startPingTime6:" + startPingTime);
