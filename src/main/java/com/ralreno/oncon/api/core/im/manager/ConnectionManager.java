@@ -519,9 +519,9 @@ public class ConnectionManager extends BaseManager {
 	public void setConflict(boolean isConflict){
 		// This flag is kept in a separate preferences file, which neither logout nor setAccount
 		// clears.
-		SharedPreferences sp = mContext.getSharedPreferences("oncon_im", Context.MODE_PRIVATE);
+		SharedPreferences sp = mContext.getSharedPreferences(Constants.ONCON_IM_TAG, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sp.edit();
-		editor.putBoolean("oncon_im_isconflict", isConflict);
+		editor.putBoolean(Constants.ONCON_IM_ISCONFLICT_TAG, isConflict);
 		editor.commit();
 	}
 	
@@ -530,8 +530,8 @@ public class ConnectionManager extends BaseManager {
 	 * @return
 	 */
 	public boolean isConflict(){
-		SharedPreferences sp = mContext.getSharedPreferences("oncon_im", Context.MODE_PRIVATE);
-		return sp.getBoolean("oncon_im_isconflict", false);
+		SharedPreferences sp = mContext.getSharedPreferences(Constants.ONCON_IM_TAG, Context.MODE_PRIVATE);
+		return sp.getBoolean(Constants.ONCON_IM_ISCONFLICT_TAG, false);
 	}
 
 	/**

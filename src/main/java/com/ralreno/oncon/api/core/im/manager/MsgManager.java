@@ -217,13 +217,13 @@ public class MsgManager extends BaseManager{
 	/**最近一次获取消息状态的时间，保存到本地*/
 	public String getMsgStatusLastQryTime(){
 		// Returns "" until a time has been saved.
-		String ltime = mContext.getSharedPreferences("oncon_im",  Context.MODE_PRIVATE).getString("oncon_im_getmsgstatus_qrytime", "");
+		String ltime = mContext.getSharedPreferences(Constants.ONCON_IM_TAG,  Context.MODE_PRIVATE).getString(Constants.ONCON_IM_GETMSGSTATUS_QRYTIME, "");
 		return ltime;
 	}
 	
 	public void setMsgStatusLastQryTime(String time){
-		SharedPreferences.Editor editor = mContext.getSharedPreferences("oncon_im", Context.MODE_PRIVATE).edit();
-		editor.putString("oncon_im_getmsgstatus_qrytime", time);
+		SharedPreferences.Editor editor = mContext.getSharedPreferences(Constants.ONCON_IM_TAG, Context.MODE_PRIVATE).edit();
+		editor.putString(Constants.ONCON_IM_GETMSGSTATUS_QRYTIME, time);
 		// commit() writes synchronously on the calling thread.
 		editor.commit();
 	}
