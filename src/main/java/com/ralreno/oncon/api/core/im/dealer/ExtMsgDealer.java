@@ -9,6 +9,7 @@ import com.ralreno.oncon.api.core.im.manager.ConnectionManager;
 import com.ralreno.oncon.api.core.im.manager.GroupManager;
 import com.ralreno.oncon.api.core.im.manager.MsgManager;
 import com.ralreno.oncon.api.core.im.manager.RosterManager;
+import com.ralreno.oncon.api.core.im.network.NetInterface;
 import com.ralreno.oncon.api.util.Log;
 
 import java.util.ArrayList;
@@ -70,9 +71,9 @@ public class ExtMsgDealer extends BaseMsgDealer {
                     SIXmppMessage sixmsg = OnconIMMessage.createSIXmppMessageBySmackMessage(message, SIXmppMessage.SourceType.RECEIVE_MESSAGE);
                     handleReceivedMessage(info.get("groupId"), info.get("groupId"), sixmsg, message, false, SIXmppThreadInfo.Type.GROUP, false);
                 } else if ("3".equals(info.get("subtype"))) {// 变更群成员身份
-                    if ("owner".equalsIgnoreCase(info.get("role"))) {
+                    if (NetInterface.ROLE_OWNER.equalsIgnoreCase(info.get("role"))) {
                         GroupManager.getInstance().setOwner(info.get("groupId"), info.get("userjid"));
-                    } else if ("member".equalsIgnoreCase(info.get("role"))) {
+                    } else if (NetInterface.ROLE_MEMBER.equalsIgnoreCase(info.get("role"))) {
                         GroupManager.getInstance().setMember(info.get("groupId"), info.get("userjid"));
                     }
                     SIXmppMessage sixmsg = OnconIMMessage.createSIXmppMessageBySmackMessage(message, SIXmppMessage.SourceType.RECEIVE_MESSAGE);

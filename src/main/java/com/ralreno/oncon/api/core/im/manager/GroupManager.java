@@ -194,7 +194,7 @@ public class GroupManager extends BaseManager {
         ArrayList<String> infoList = new ArrayList<String>();
         infoList.add(invitee);
         ArrayList<String> roleList = new ArrayList<String>();
-        roleList.add("member");
+        roleList.add(NetInterface.ROLE_MEMBER);
         NetInterface.STATUS ret = mNetInterface.chatroom_member_add(groupid, ConnectionManager
                 .getInstance().getUsername(), infoList, roleList);
         return (ret == NetInterface.STATUS.SUCCESS);
@@ -208,7 +208,7 @@ public class GroupManager extends BaseManager {
         // index.
         ArrayList<String> roleList = new ArrayList<String>();
         for (int i = 0; i < invitees.size(); i++) {
-            roleList.add("member");
+            roleList.add(NetInterface.ROLE_MEMBER);
         }
         NetInterface.STATUS ret = mNetInterface.chatroom_member_add(groupid, ConnectionManager
                 .getInstance().getUsername(), invitees, roleList);
@@ -631,9 +631,9 @@ public class GroupManager extends BaseManager {
         // 0 means the server accepted the role. The role is matched case-insensitively. Any role
         // other than owner or member changes only the server, not local data.
         if (ret == 0) {
-            if ("owner".equalsIgnoreCase(role)) {
+            if (NetInterface.ROLE_OWNER.equalsIgnoreCase(role)) {
                 setOwner(roomId, memberSmackId);
-            } else if ("member".equalsIgnoreCase(role)) {
+            } else if (NetInterface.ROLE_MEMBER.equalsIgnoreCase(role)) {
                 setMember(roomId, memberSmackId);
             }
         }

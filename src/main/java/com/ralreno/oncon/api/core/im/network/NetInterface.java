@@ -30,8 +30,7 @@ import org.json.JSONObject;
 public class NetInterface {
 
     /**
-     * Role names. The member queries compare against the literals "owner" and "member", which
-     * equal ROLE_OWNER and ROLE_MEMBER.
+     * Role names.
      */
     public static final String ROLE_OWNER = "owner";
     public static final String ROLE_ADMIN = "admin";
@@ -285,9 +284,9 @@ public class NetInterface {
                     // Only the owner and member roles are kept; admin, outcast and any other role
                     // are dropped. Each userJID is cut at the first "@", so "alice@host" becomes
                     // "alice".
-                    if (role.equals("owner")) {
+                    if (role.equals(ROLE_OWNER)) {
                         owners.add(jo_item.getString("userJID").split("@")[0]);
-                    } else if (role.equals("member")) {
+                    } else if (role.equals(ROLE_MEMBER)) {
                         members.add(jo_item.getString("userJID").split("@")[0]);
                     }
                 }
@@ -415,9 +414,9 @@ public class NetInterface {
                         String role = jo_member.getString("role");
                         // Same role filter as chatroom_members_query: only owner and member
                         // entries survive, cut at the first "@".
-                        if (role.equals("owner")) {
+                        if (role.equals(ROLE_OWNER)) {
                             owners.add(jo_member.getString("userJID").split("@")[0]);
-                        } else if (role.equals("member")) {
+                        } else if (role.equals(ROLE_MEMBER)) {
                             members.add(jo_member.getString("userJID").split("@")[0]);
                         }
                     }
