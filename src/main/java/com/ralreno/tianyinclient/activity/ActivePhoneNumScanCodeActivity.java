@@ -63,7 +63,7 @@ public class ActivePhoneNumScanCodeActivity extends BaseActivity implements View
         if (data != null) {
             // requestCode and resultCode are not checked, so any returned Intent starts a query.
             // If the extra is missing, phoneCardCode becomes null.
-            ActivePhoneNumActivity.phoneCardCode = data.getStringExtra("__SCAN_VALUE__");
+            ActivePhoneNumActivity.phoneCardCode = data.getStringExtra(CodeScanActivity.SCAN_VALUE);
             // 开始查询卡信息
             queryOrderInfo();
         }
