@@ -86,7 +86,7 @@ public class MoreInfoActivity extends BaseActivity implements IBindData {
 					public void onItemClick(AdapterView<?> parent, View view,
 							int position, long id) {
 						Intent intent = new Intent(
-								"tianYinClient_start_activity");
+								MainActivity.START_ACTIVITY);
 						switch (position) {
 						case 0: // 订单列表
 							intent.putExtra("activity", "orderList");
@@ -152,25 +152,25 @@ public class MoreInfoActivity extends BaseActivity implements IBindData {
 							break;
 						case 1: // 在线客服
 							intent = new Intent(
-									"tianYinClient_start_activity");
+									MainActivity.START_ACTIVITY);
 							intent.putExtra("activity", "online_service");
 							sendBroadcast(intent);
 							break;
 						case 2: // 意见反馈
 							intent = new Intent(
-									"tianYinClient_start_activity");
+									MainActivity.START_ACTIVITY);
 							intent.putExtra("activity", "opinions");
 							sendBroadcast(intent);
 							break;
 						case 3: // 关于
 							intent = new Intent(
-									"tianYinClient_start_activity");
+									MainActivity.START_ACTIVITY);
 							intent.putExtra("activity", "about");
 							sendBroadcast(intent);
 							break;
 						case 4: // 隐私政策
 							intent = new Intent(
-									"tianYinClient_start_activity");
+									MainActivity.START_ACTIVITY);
 							intent.putExtra("activity", "privacy_policy");
 							sendBroadcast(intent);
 							break;

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
+import com.ralreno.tianyinclient.MainActivity;
 import com.ralreno.tianyinclient.R;
 import com.ralreno.tianyinclient.view.adapter.GeneralAdapter;
 
@@ -29,7 +30,7 @@ public class QueryActivity extends BaseActivity {
         query_lv_general.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Intent intent = new Intent("tianYinClient_start_activity");
+                Intent intent = new Intent(MainActivity.START_ACTIVITY);
                 switch (position) {
                     case 0://客户信息查询
                         intent.putExtra("activity", "client");
