@@ -91,7 +91,7 @@ public class CurrentBusinessActivity extends BaseActivity implements
 				businessLists = businessListResp.getBusinessLists();
 				fxHandler.sendEmptyMessage(2);
 			} else {
-				Toast.makeText(CurrentBusinessActivity.this, "在用业务数据解析为空！", 0).show();
+				Toast.makeText(CurrentBusinessActivity.this, "在用业务数据解析为空！", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}

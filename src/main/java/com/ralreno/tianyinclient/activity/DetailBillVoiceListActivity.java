@@ -121,7 +121,7 @@ public class DetailBillVoiceListActivity extends ListActivity
 				fxHandler.sendEmptyMessage(INFO_FLAG_RESPONSE);
 			} else {
 				mPullRefreshListView.onRefreshComplete();
-				Toast.makeText(this, "详单结果数据解析为空！", 0).show();
+				Toast.makeText(this, "详单结果数据解析为空！", Toast.LENGTH_SHORT).show();
 			}
 			break;
 

@@ -129,7 +129,7 @@ public class ForgetPwdActivity extends BaseActivity
 				fxHandler.obtainMessage(INFO_FLAG_RESPONSE,
 						RANDOM_NUM_REQUEST_CODE).sendToTarget();
 			} else {
-				Toast.makeText(this, "获取短信验证码失败", 0).show();
+				Toast.makeText(this, "获取短信验证码失败", Toast.LENGTH_SHORT).show();
 			}
 			break;
 		case FORGETPWD_CODE:
@@ -139,7 +139,7 @@ public class ForgetPwdActivity extends BaseActivity
 				fxHandler.obtainMessage(INFO_FLAG_RESPONSE,
 						FORGETPWD_CODE).sendToTarget();
 			} else {
-				Toast.makeText(this, "找回密码失败", 0).show();
+				Toast.makeText(this, "找回密码失败", Toast.LENGTH_SHORT).show();
 			}
 			break;
 

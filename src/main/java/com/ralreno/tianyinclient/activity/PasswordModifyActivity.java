@@ -95,7 +95,7 @@ public class PasswordModifyActivity extends BaseActivity implements IBindData , 
 				result = (Result)object;
 				fxHandler.obtainMessage(2, Integer.valueOf(24)).sendToTarget();
 			}else{
-				Toast.makeText(this, "找回密码数据解析为空", 0).show();
+				Toast.makeText(this, "找回密码数据解析为空", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
@@ -112,7 +112,7 @@ public class PasswordModifyActivity extends BaseActivity implements IBindData , 
 				PromptManager.hideCustomProgressBar();
 				int flag = (Integer) msg.obj;
 				if(flag == 24 && result.getResCode()!=null && result.getResCode().equals("000000")){
-					Toast.makeText(PasswordModifyActivity.this, "修改密码成功", 0).show();
+					Toast.makeText(PasswordModifyActivity.this, "修改密码成功", Toast.LENGTH_SHORT).show();
 					PreferenceUtil.savePhoneUserPwd(PasswordModifyActivity.this, newPassword);
 				}
 				break;

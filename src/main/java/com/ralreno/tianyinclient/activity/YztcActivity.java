@@ -112,11 +112,11 @@ public class YztcActivity extends BaseActivity implements IBindData, View.OnClic
 							Intent intent = new Intent(YztcActivity.this, YztcCheckActivity.class);
 							YztcActivity.this.startActivityForResult(intent, 1);
 						}else if("1".equals(flag)){
-							Toast.makeText(YztcActivity.this, result.getResMsg(), 1).show();
+							Toast.makeText(YztcActivity.this, result.getResMsg(), Toast.LENGTH_LONG).show();
 							finish();
 						}
 					} else {
-						Toast.makeText(YztcActivity.this, result.getResMsg(), 1).show();
+						Toast.makeText(YztcActivity.this, result.getResMsg(), Toast.LENGTH_LONG).show();
 					}
 				}
 				break;
