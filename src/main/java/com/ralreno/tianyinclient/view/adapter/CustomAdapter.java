@@ -150,7 +150,7 @@ public class CustomAdapter extends BaseAdapter implements AbsListView.OnScrollLi
             }
         });
         MyAsyncTask task = new MyAsyncTask(total, progress, vh);
-        if (Integer.valueOf(Build.VERSION.SDK) < 11) {
+        if (Integer.valueOf(Build.VERSION.SDK) < Build.VERSION_CODES.HONEYCOMB) {
             task.execute();
         } else {
             try {
