@@ -33,7 +33,7 @@ public class DeviceInfoFactory {
 	 */
 	public String getUUID(){
         if ( uuid == null ) {
-	            final SharedPreferences prefs = mContext.getSharedPreferences( PREFS_FILE, 0);
+	            final SharedPreferences prefs = mContext.getSharedPreferences( PREFS_FILE, Context.MODE_PRIVATE);
 	            final String id = prefs.getString( PREFS_DEVICE_ID, null );
 
 	            if (id != null ) {
