@@ -70,7 +70,7 @@ public class ActivePhoneNumIdCardCaptureActivity extends BaseActivity implements
             case R.id.truereg_idcard_front:
                 mPhotoType = 0;
                 mActiveIdCardImageView = mIdCardFrontImageView;
-                startActivityForResult((Intent) new Intent(
+                startActivityForResult(new Intent(
                         this,
                         TrueRegIdcardCaptorActivity.class),
                         1);
@@ -79,7 +79,7 @@ public class ActivePhoneNumIdCardCaptureActivity extends BaseActivity implements
             case R.id.truereg_idcard_back:
                 mPhotoType = 1;
                 mActiveIdCardImageView = mIdCardBackImageView;
-                startActivityForResult((Intent) new Intent(
+                startActivityForResult(new Intent(
                         this,
                         TrueRegIdcardCaptorActivity.class),
                         1);

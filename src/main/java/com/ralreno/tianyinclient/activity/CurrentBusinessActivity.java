@@ -170,7 +170,7 @@ public class CurrentBusinessActivity extends BaseActivity implements
 			if(businessLists == null) {
 				return;
 			}else{
-				BusinessList fri = (BusinessList) businessLists.get(position);
+				BusinessList fri = businessLists.get(position);
 				ViewHolder holder = (ViewHolder) tag;
 				
 				String time = fri.getEffectiveTime(); //格式为 20050401000000

@@ -64,9 +64,9 @@ public class ViceCardBindActivity extends BaseActivity implements IBindData{
 			PromptManager.hideCustomProgressBar();
 			if (object != null) {
 				viceCardListResp = (ViceCardListResp)object;
-				viceCardLists = ((ViceCardListResp)viceCardListResp).getViceCardLists();
-				String resCode = ((ViceCardListResp)viceCardListResp).getResCode();
-				String resMsg = ((ViceCardListResp)viceCardListResp).getResMsg();
+				viceCardLists = viceCardListResp.getViceCardLists();
+				String resCode = viceCardListResp.getResCode();
+				String resMsg = viceCardListResp.getResMsg();
 				if("0".equals(viceCardListResp.getIsMainOrViceCard())){
 					fxHandler.sendEmptyMessage(2);
 				}else if("1".equals(viceCardListResp.getIsMainOrViceCard())){
@@ -89,7 +89,7 @@ public class ViceCardBindActivity extends BaseActivity implements IBindData{
 				Bundle data = msg.getData();
 				String errorMessage = null;
 				if (data != null)
-					errorMessage = (String) data.getString("errorMessage");
+					errorMessage = data.getString("errorMessage");
 				Toast.makeText(ViceCardBindActivity.this, "" + errorMessage,Toast.LENGTH_SHORT).show();
 				break;
 			case 3:

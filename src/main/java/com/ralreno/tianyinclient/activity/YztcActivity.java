@@ -82,7 +82,7 @@ public class YztcActivity extends BaseActivity implements IBindData, View.OnClic
 				Object obj = super.doInBackground(params);
 				return obj;
 			}
-		}.execute(this,Integer.valueOf(63), Constants.CHECKCERTCODE_URL, (Result)result,fxHandler);
+		}.execute(this,Integer.valueOf(63), Constants.CHECKCERTCODE_URL, result,fxHandler);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -98,7 +98,7 @@ public class YztcActivity extends BaseActivity implements IBindData, View.OnClic
 				PromptManager.hideCustomProgressBar();
 				String errorMessage = null;
 				if (data != null)
-					errorMessage = (String) data.getString("errorMessage");
+					errorMessage = data.getString("errorMessage");
 				Toast.makeText(YztcActivity.this, "" + errorMessage,
 						Toast.LENGTH_SHORT).show();
 				break;
@@ -162,7 +162,7 @@ public class YztcActivity extends BaseActivity implements IBindData, View.OnClic
 							Object obj = super.doInBackground(params);
 							return obj;
 						}
-					}.execute(this, Integer.valueOf(61),Constants.VALIDATEPHONENUM_URL,(Result)result, fxHandler);
+					}.execute(this, Integer.valueOf(61),Constants.VALIDATEPHONENUM_URL,result, fxHandler);
 			 }else{
 				Toast.makeText(YztcActivity.this, "识别失败，请重试！",Toast.LENGTH_SHORT).show();
 			 }	 

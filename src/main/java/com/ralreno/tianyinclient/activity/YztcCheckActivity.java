@@ -80,7 +80,7 @@ public class YztcCheckActivity extends BaseActivity implements View.OnClickListe
 					Object obj = super.doInBackground(params);
 					return obj;
 				}
-			}.execute(this,Integer.valueOf(64), Constants.UPLOADCERTIMG_URL,(Result)mResult, fxHandler);
+			}.execute(this,Integer.valueOf(64), Constants.UPLOADCERTIMG_URL,mResult, fxHandler);
 			break;
 
 		case R.id.truereg_idcard_front:
@@ -109,7 +109,7 @@ public class YztcCheckActivity extends BaseActivity implements View.OnClickListe
 				Bundle data = msg.getData();
 				String errorMessage = null;
 				if (data != null)
-					errorMessage = (String) data.getString("errorMessage");
+					errorMessage = data.getString("errorMessage");
 				Toast.makeText(YztcCheckActivity.this, "" + errorMessage,
 						Toast.LENGTH_SHORT).show();
 				break;

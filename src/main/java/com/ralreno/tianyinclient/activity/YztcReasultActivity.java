@@ -8,7 +8,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ralreno.tianyinclient.R;
-import com.ralreno.tianyinclient.data.YztcItemList;
 import com.ralreno.tianyinclient.data.YztcReasultResp;
 import com.ralreno.tianyinclient.view.adapter.YztcListAdapter;
 
@@ -35,7 +34,7 @@ public class YztcReasultActivity extends BaseActivity implements View.OnClickLis
 	private void initYztcReasult() {
 		if (yztcListAdapter == null) {
 			for(int i=0;i<yztcReasultResp.data.getuserInfoList().size();i++){
-				((YztcItemList) yztcReasultResp.data.getuserInfoList().get(i)).setGroupName(YztcActivity.card_name);
+				yztcReasultResp.data.getuserInfoList().get(i).setGroupName(YztcActivity.card_name);
 			}
 			yztcListAdapter = new YztcListAdapter(this, yztcReasultResp.data.getuserInfoList());
 			business_listView.setAdapter(yztcListAdapter);
