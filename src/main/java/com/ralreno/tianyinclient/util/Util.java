@@ -495,7 +495,7 @@ public class Util {
      */
     public static long getTimeStamp() {
         //获取当前时间，
-        long stamp_time = (System.currentTimeMillis() / (long) 1000);
+        long stamp_time = (System.currentTimeMillis() / 1000);
         return stamp_time;
     }
 
