@@ -42,7 +42,7 @@ final class BannerClickListener implements View.OnClickListener {
             String tid = this.trackId;
             if (link != null) {
                 Intent localIntent = new Intent(manager.context, QuMiActivity.class);
-                localIntent.addFlags(268435456);
+                localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 localIntent.putExtra("includeUrl", link);
                 manager.context.startActivity(localIntent);
             }

@@ -31,13 +31,13 @@ final class DownloadNotifyHandler extends Handler
 	            new Intent();
 	            new File(this.downloader.saveDir + File.separator + this.downloader.appName + ".apk");
 	            Intent intent = new Intent();
-	            intent.addFlags(268435456);
-	            intent.addFlags(1073741824);
-	            intent.setAction("android.intent.action.VIEW");
+	            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+	            intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+	            intent.setAction(Intent.ACTION_VIEW);
 	            Uri uri = Uri.fromFile(new File(this.downloader.saveDir + File.separator + this.downloader.appName + ".apk"));
 	            intent.setDataAndType(uri, "application/vnd.android.package-archive");
 
-	            intent.addFlags(131072);
+	            intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 	            this.downloader.pendingIntent = PendingIntent.getActivity(this.downloader.context, 0, intent, 0);
 
 	            this.downloader.notification.setLatestEventInfo(this.downloader.context, new StringBuilder().append("下载完成 ").append(this.downloader.appName).append(".apk").toString(), new StringBuilder().append("下载已经完成:").append(this.downloader.progress).append("%").toString(), this.downloader.pendingIntent);

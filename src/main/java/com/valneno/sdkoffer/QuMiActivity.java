@@ -2,6 +2,7 @@ package com.valneno.sdkoffer;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Environment;
@@ -9,6 +10,7 @@ import android.os.Handler;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup.LayoutParams;
+import android.view.Window;
 import android.view.animation.Animation;
 import android.view.animation.RotateAnimation;
 import android.webkit.WebChromeClient;
@@ -149,14 +151,14 @@ public void onCreate(Bundle savedInstanceState)
 		super.onCreate(savedInstanceState);
     	  		 this.layout = new LinearLayout(this);
         		  QuMiActivity.mcc = this;
-    	  		QuMiActivity.animation_rotate = new RotateAnimation(0.0F, 21600.0F, 1, 0.5F, 1, 0.5F);
+    	  		QuMiActivity.animation_rotate = new RotateAnimation(0.0F, 21600.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
     	  	    QuMiActivity.animation_rotate.setRepeatCount(0);
     	  	    QuMiActivity.animation_rotate.setDuration(15000L);
-    	  	    QuMiActivity.aninext = new RotateAnimation(0.0F, -360.0F, 1, 0.5F, 1, 0.5F);
+    	  	    QuMiActivity.aninext = new RotateAnimation(0.0F, -360.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
     	  	    QuMiActivity.aninext.setRepeatCount(0);
     	  	    QuMiActivity.aninext.setDuration(500L);
-    	  	    requestWindowFeature(1);
-    			IntentFilter filter = new IntentFilter("android.intent.action.PACKAGE_ADDED");//一个新应用包装已经安装在设备上
+    	  	    requestWindowFeature(Window.FEATURE_NO_TITLE);
+    			IntentFilter filter = new IntentFilter(Intent.ACTION_PACKAGE_ADDED);//一个新应用包装已经安装在设备上
     	        filter.addDataScheme("package");
     	        if(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))
     	        	QuMiActivity.fspath = Environment.getExternalStorageDirectory()+"";
@@ -167,7 +169,7 @@ public void onCreate(Bundle savedInstanceState)
     	        QuMiActivity.ab = new WebView(this);
     	        QuMiActivity.ab.setWebViewClient(new WallWebViewClient(this, (byte) 0));
     	        QuMiActivity.ab.setWebChromeClient(new WebChromeClient());
-    	        this.getWindow().requestFeature(2);
+    	        this.getWindow().requestFeature(Window.FEATURE_PROGRESS);
     	        if(judf){
     	        QuMiActivity.ab.setWebChromeClient(new WallChromeClient(this ,this));}
 

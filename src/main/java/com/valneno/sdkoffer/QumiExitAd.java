@@ -136,7 +136,7 @@ public class QumiExitAd extends Dialog {
         final RelativeLayout.LayoutParams rlparams = new RelativeLayout.LayoutParams(height * 7 / 10, width * 7 / 10);
         final RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(400, 400);
         final RelativeLayout.LayoutParams layoutParams4 = new RelativeLayout.LayoutParams((ViewGroup.MarginLayoutParams) layoutParams1);
-        layoutParams4.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        layoutParams4.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 
         imageView.setImageResource(R.array.oliveapp_camera_camera_flashmode_icons);
 
