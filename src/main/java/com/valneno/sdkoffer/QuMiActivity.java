@@ -195,14 +195,14 @@ public void onCreate(Bundle savedInstanceState)
     	      layout.addView(QuMiActivity.tishilayout);
     	      layout.addView(QuMiActivity.mweb_layout, LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
     	      setContentView(layout);
-    	      this.receiver = new QuMiActivity$PackageReceiverTest();
+    	      this.receiver = new PackageAddedReceiver();
     	      this.receiver.activity = this;
     	      registerReceiver(this.receiver, filter);
     	      getdataandshowaaa();
     	      }
   }
   
-  private QuMiActivity$PackageReceiverTest receiver;
+  private PackageAddedReceiver receiver;
 
   protected void onDestroy()
   {

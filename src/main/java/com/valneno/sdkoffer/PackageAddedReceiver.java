@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 
-public class QuMiActivity$PackageReceiverTest extends BroadcastReceiver{
+public class PackageAddedReceiver extends BroadcastReceiver{
     QuMiActivity activity;
     
     @Override
@@ -13,8 +13,8 @@ public class QuMiActivity$PackageReceiverTest extends BroadcastReceiver{
         
         if (broadcast.getAction().equals(Intent.ACTION_PACKAGE_ADDED)) {
             String pkgName = broadcast.getDataString().substring(8);
-            PackageManager cc = context.getPackageManager();
-        	Intent intent = cc.getLaunchIntentForPackage(pkgName);
+            PackageManager pm = context.getPackageManager();
+        	Intent intent = pm.getLaunchIntentForPackage(pkgName);
             if(intent != null) {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
