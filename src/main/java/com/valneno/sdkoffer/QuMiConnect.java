@@ -40,7 +40,7 @@ public class QuMiConnect {
     private static QD qumiDisplayAd = null;
     private static QumiExitAd qumiExitAd = null;
     public static boolean autoRefresh = true;
-    private static Bmanager qbnner = null;
+    private static BannerManager bannerManager = null;
     public static String myappkey = "";
     private static QmOs qumiOffers = null;
     private String QuMiOffersManager = "QuMiOffersManager";
@@ -101,8 +101,8 @@ public class QuMiConnect {
         qumiConnectInstance = new QuMiConnect(context, appId, appSecret);
         if (qumiDisplayAd == null)
             qumiDisplayAd = new QD(context);
-        if (qbnner == null)
-            qbnner = new Bmanager(context);
+        if (bannerManager == null)
+            bannerManager = new BannerManager(context);
         qumiOffers = new QmOs(context);
         qumiExitAd = new QumiExitAd(context);
 
@@ -117,8 +117,8 @@ public class QuMiConnect {
         qumiConnectInstance = new QuMiConnect(context, appId, appSecret, channel, QMUserAccountName);
         if (qumiDisplayAd == null)
             qumiDisplayAd = new QD(context);
-        if (qbnner == null)
-            qbnner = new Bmanager(context);
+        if (bannerManager == null)
+            bannerManager = new BannerManager(context);
         qumiOffers = new QmOs(context);
         qumiExitAd = new QumiExitAd(context);
         mIAppInfo = new ArrayList();
@@ -160,7 +160,7 @@ public class QuMiConnect {
     }
 
     public void getbannerAd(AdRequestCallback listener) {
-        qbnner.startWithListener(listener);
+        bannerManager.startWithListener(listener);
     }
 
     public void showExitAd(Context context, ExitAdListener listener) {

@@ -52,7 +52,7 @@ public class QuMiSdkTest extends AppTestBase {
     /** 每个测试是一个新进程：SDK 只建一次的广告管理对象清掉 */
     @Before
     public void freshProcess() throws Exception {
-        for (String name : new String[] { "qumiDisplayAd", "qbnner" }) {
+        for (String name : new String[] { "qumiDisplayAd", "bannerManager" }) {
             Field field = QuMiConnect.class.getDeclaredField(name);
             field.setAccessible(true);
             field.set(null, null);
