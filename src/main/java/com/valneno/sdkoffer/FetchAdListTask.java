@@ -34,12 +34,12 @@ final class FetchAdListTask implements Runnable {
                 String state = json.getString("state");
                 if (state.equalsIgnoreCase("success")) {
                     json = new JSONObject(json.getString("data"));
-                    JSONObject abc = new JSONObject(json.getString("addata"));
-                    String key1 = null;
-                    Iterator key2 = abc.keys();
-                    while (key2.hasNext()) {
-                        key1 = (String) key2.next();
-                        JSONObject adJson = new JSONObject(abc.getString(key1));
+                    JSONObject adData = new JSONObject(json.getString("addata"));
+                    String key = null;
+                    Iterator keys = adData.keys();
+                    while (keys.hasNext()) {
+                        key = (String) keys.next();
+                        JSONObject adJson = new JSONObject(adData.getString(key));
                         String pkstr = (String) adJson.get("package_name");
                         String idstr = "" + adJson.get("ad_id");
                         String anastr = (String) adJson.get("app_name");

@@ -122,9 +122,9 @@ public class QD
 				String packageName=dataobj.getString("package_name");
 				
 				
-				BannerIdStore sa=new BannerIdStore(QD.this.context,"qumibannerid");
-				sa.putString("ban"+packageName,adId);
-				sa.putString("bant"+packageName,trackId);
+				BannerIdStore idStore=new BannerIdStore(QD.this.context,"qumibannerid");
+				idStore.putString("ban"+packageName,adId);
+				idStore.putString("bant"+packageName,trackId);
 				
 				Bitmap bitmap = downloadBitmap(imageUrl);
 				bannerView = new View(QD.this.context);
@@ -321,12 +321,12 @@ public class QD
 			int il=is+prvsadnum+1;
 	    	if(il>=mbanList.length())
 	    	{
-	    		int prvsadposaaa=il-mbanList.length();
+	    		int wrappedIndex=il-mbanList.length();
 	    		try {
-					String packgen=findAdPackage(mbanAppInfo,mbanList.getInt(prvsadposaaa));
+					String packgen=findAdPackage(mbanAppInfo,mbanList.getInt(wrappedIndex));
 					if(!AdQueueHelper.isInstalled(QD.this.context, packgen))
 					{
-						return prvsadposaaa;
+						return wrappedIndex;
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -389,9 +389,9 @@ public class QD
 		String trackId =mbanAdInfo.trackId;
 		String packageName=mbanAdInfo.packageName;
 		
-		BannerIdStore sa=new BannerIdStore(QD.this.context,"qumibannerid");
-		sa.putString("ban"+packageName,adId);
-		sa.putString("bant"+packageName,trackId);
+		BannerIdStore idStore=new BannerIdStore(QD.this.context,"qumibannerid");
+		idStore.putString("ban"+packageName,adId);
+		idStore.putString("bant"+packageName,trackId);
 		
 		Bitmap bitmap = downloadBitmap(imageUrl);
 		bannerView = new View(QD.this.context);

@@ -140,20 +140,20 @@ public class QumiExitAd extends Dialog {
 
         imageView.setImageResource(R.array.oliveapp_camera_camera_flashmode_icons);
 
-        int cn = 0;
+        int index = 0;
         PrefsHelper helper1 = new PrefsHelper(context, "qupoptuarray");
         String oldarr = helper1.getString("previousarr");
         PrefsHelper helper = new PrefsHelper(context, "qupoptu");
         int oldnu = helper.getInt("previous");
         if (oldarr != null) {
             JSONArray arr;
-            String arc;
+            String pictureUrl;
             try {
                 arr = new JSONArray(oldarr);
                 if (oldnu >= arr.length()) oldnu -= arr.length();
-                cn = AdQueueHelper.findIndex(context, arr, oldnu);
+                index = AdQueueHelper.findIndex(context, arr, oldnu);
 
-                int preindex1 = AdQueueHelper.findIndex(context, arr, cn + 1);
+                int preindex1 = AdQueueHelper.findIndex(context, arr, index + 1);
                 int preindex2 = AdQueueHelper.findIndex(context, arr, preindex1 + 1);
                 String preloadurl1 = ((JSONObject) arr.get(preindex1)).getString("picture_url");
                 String preloadurl2 = ((JSONObject) arr.get(preindex2)).getString("picture_url");
@@ -162,24 +162,24 @@ public class QumiExitAd extends Dialog {
                 Timer timer12 = new Timer();
                 timer12.schedule(new PreloadSecondTask(this, preloadurl2), 2000);
 
-                if (cn == -1) cn = oldnu;
-                JSONObject json = (JSONObject) arr.get(cn);
+                if (index == -1) index = oldnu;
+                JSONObject json = (JSONObject) arr.get(index);
                 for (int i = 0; i < arr.length(); i++) {
                 }
-                arc = json.getString("picture_url");
+                pictureUrl = json.getString("picture_url");
             } catch (JSONException e1) {
-                arc = null;
+                pictureUrl = null;
                 e1.printStackTrace();
             }
 
             imageView = new ImageView(context);
 
-            Bitmap qbitmap = loadBitmap(arc);
+            Bitmap qbitmap = loadBitmap(pictureUrl);
 
             if (qbitmap == null) {
                 QuMiConnect.popReady = false;
                 Timer timer0 = new Timer();
-                timer0.schedule(new RetryImageTask(this, arc), 1000);
+                timer0.schedule(new RetryImageTask(this, pictureUrl), 1000);
             }
             imageView.setImageBitmap(qbitmap);
         }
@@ -191,7 +191,7 @@ public class QumiExitAd extends Dialog {
         QuMiConnect.mDia = dialog;
 
         handler.post(showDialogRunnable);
-        helper.putInt("previous", cn + 1);
+        helper.putInt("previous", index + 1);
     }
 
 
