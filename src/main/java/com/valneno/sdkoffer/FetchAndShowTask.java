@@ -1,6 +1,6 @@
 package com.valneno.sdkoffer;
 
-// 打开积分墙时下载列表页面，显示的是列表（cop=1，返回键关闭）
+// 打开积分墙时下载列表页面，显示的是列表（backState=1，返回键关闭）
 final class FetchAndShowTask extends LoadWallTask {
     final QuMiActivity activity;
 
@@ -11,7 +11,7 @@ final class FetchAndShowTask extends LoadWallTask {
 
     @Override
     public void run() {
-        activity.cop = 1;
+        activity.backState = 1;
         super.run();
     }
 }

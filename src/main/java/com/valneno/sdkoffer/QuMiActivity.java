@@ -93,19 +93,19 @@ public class QuMiActivity
   	  (new Thread(new LoadWallOnErrorTask())).start();
   }
 
-  protected void getdataandshowaaa()
+  protected void fetchAndShow()
   {
 	  (new Thread(new FetchAndShowTask(QuMiActivity.this))).start();
   }
   
   
-  private String urp = "";
+  private String urlParams = "";
   
   public static Notifier qumiNotifier;
   public static String mURLParams;
   public static String fspath;
   
-  static String ou;
+  static String pageUrl;
   public static WebView ab;
   static TextView tv;
   private LinearLayout layout;
@@ -122,11 +122,11 @@ public class QuMiActivity
   final String LUYI = "luyiqmofferswebview";
   Handler mh = new Handler();
   Handler hd = new Handler();
-  boolean judf = true;
+  boolean isWall = true;
   
   public static Handler updatestate = new UpdateStateHandler();
   
-  int cop = 0;
+  int backState = 0;
 
 
 public void onCreate(Bundle savedInstanceState)
@@ -136,16 +136,16 @@ public void onCreate(Bundle savedInstanceState)
       {
     	  if(bundle.getString("includeUrl")!=null) {
     		  sow=true;
-    		  ou = bundle.getString("includeUrl");
-    		  judf=false;
+    		  pageUrl = bundle.getString("includeUrl");
+    		  isWall=false;
     	  } else {
     		  sow=false;
-    		  judf=true;
-    		  urp = bundle.getString("URL_PARAMS");
-    		  ou = "http://exp.wall.example/api/sdk/wallboard/indexNew?" + urp;
+    		  isWall=true;
+    		  urlParams = bundle.getString("URL_PARAMS");
+    		  pageUrl = "http://exp.wall.example/api/sdk/wallboard/indexNew?" + urlParams;
     	  }
       }
-      ou = ou.replaceAll(" ", "%20");
+      pageUrl = pageUrl.replaceAll(" ", "%20");
       
 		Bota.getAppPackageName();
 		super.onCreate(savedInstanceState);
@@ -170,7 +170,7 @@ public void onCreate(Bundle savedInstanceState)
     	        QuMiActivity.ab.setWebViewClient(new WallWebViewClient(this, (byte) 0));
     	        QuMiActivity.ab.setWebChromeClient(new WebChromeClient());
     	        this.getWindow().requestFeature(Window.FEATURE_PROGRESS);
-    	        if(judf){
+    	        if(isWall){
     	        QuMiActivity.ab.setWebChromeClient(new WallChromeClient(this ,this));}
 
     	      QuMiActivity.ab.setVerticalScrollBarEnabled(false);
@@ -179,8 +179,8 @@ public void onCreate(Bundle savedInstanceState)
     	      WebSettings settings = QuMiActivity.ab.getSettings();
     	      settings.setJavaScriptEnabled(true);
     	      settings.setCacheMode(0);
-    	      if(!judf){
-    	      QuMiActivity.ab.loadUrl(QuMiActivity.ou);
+    	      if(!isWall){
+    	      QuMiActivity.ab.loadUrl(QuMiActivity.pageUrl);
     	      layout.addView(QuMiActivity.ab, LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
     	      setContentView(layout);
     	      } else {
@@ -198,7 +198,7 @@ public void onCreate(Bundle savedInstanceState)
     	      this.receiver = new PackageAddedReceiver();
     	      this.receiver.activity = this;
     	      registerReceiver(this.receiver, filter);
-    	      getdataandshowaaa();
+    	      fetchAndShow();
     	      }
   }
   
@@ -216,16 +216,16 @@ public void onCreate(Bundle savedInstanceState)
   public boolean onKeyDown(int keyCode,KeyEvent event)
   {
     if(keyCode != KeyEvent.KEYCODE_BACK) return super.onKeyDown(keyCode, event);
-    if(!judf) {finish(); return true;}
+    if(!isWall) {finish(); return true;}
     
-    if(this.cop == 1)
+    if(this.backState == 1)
     {
       finish();
       return true;
     }
-    if(this.cop == 2)
+    if(this.backState == 2)
     {
-      this.cop = 1;
+      this.backState = 1;
       if(ab != null) {
         gettoshow(true);
       }

@@ -20,8 +20,8 @@ final class WallWebViewClient extends WebViewClient {
                     uri.getQueryParameter("app_name"), uri.getQueryParameter("track_id"));
             return true;
         }
-        if (activity.judf)
-            activity.cop = 2;
+        if (activity.isWall)
+            activity.backState = 2;
         view.loadUrl(url);
         return true;
     }
@@ -33,7 +33,7 @@ final class WallWebViewClient extends WebViewClient {
 
     @Override
     public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-        if (activity.judf)
+        if (activity.isWall)
             QuMiActivity.gettoshowwhenerror();
     }
 }
