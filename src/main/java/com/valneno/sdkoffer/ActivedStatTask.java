@@ -6,13 +6,13 @@ final class ActivedStatTask implements Runnable {
 	  private final String trackId;
 	  final InstallCheckTask info;
 
-	  ActivedStatTask(InstallCheckTask infoIn, int offer, String track, String type)
+	  ActivedStatTask(InstallCheckTask task, int adId, String trackId, String packageName)
 	  {
-	    this.info = infoIn;this.adId = offer;this.trackId = track;this.tag = type;
+	    this.info = task;this.adId = adId;this.trackId = trackId;this.tag = packageName;
 	  }
 
 	  public final void run() {
-	    String json = HttpHelper.get("http://stats.adsdk.example/api/sdk/stat/actived?", this.info.deviceId + "&ad_id=" + this.adId + "&track_id=" + this.trackId + "&from=" + "banner" + "&");
+	    String json = HttpHelper.get("http://stats.adsdk.example/api/sdk/stat/actived?", this.info.token + "&ad_id=" + this.adId + "&track_id=" + this.trackId + "&from=" + "banner" + "&");
 	    if 
 	    (json != null)
 	      new PrefsHelper(this.info.context, "qumibanneractan").put("acts" + this.tag + "acttime", Long.valueOf(System.currentTimeMillis()));

@@ -12,9 +12,9 @@ final class DownloadNotifyHandler extends Handler
 {
 	final ApkDownloadThread downloader;
 
-	DownloadNotifyHandler(ApkDownloadThread infoIn)
+	DownloadNotifyHandler(ApkDownloadThread downloader)
 	{
-	    this.downloader = infoIn;
+	    this.downloader = downloader;
 	}
 
 	public final void handleMessage(Message msg)

@@ -8,7 +8,7 @@ import java.util.TimerTask;
 // 定时检查下载的应用是否已安装，安装后上报激活
 final class InstallCheckTask extends TimerTask {
     Context context;
-    String deviceId;
+    String token;
     private final String adId;
     private final String trackId;
     private final Timer timer;
@@ -20,7 +20,7 @@ final class InstallCheckTask extends TimerTask {
         this.trackId = trackId;
         this.timer = timer;
         this.packageName = packageName;
-        this.deviceId = Bota.buildRequestUrl();
+        this.token = Bota.buildRequestUrl();
     }
 
     @Override

@@ -8,9 +8,9 @@ final class ProgressTimerTask extends TimerTask
 {
 	final ApkDownloadThread downloader;
 
-	ProgressTimerTask(ApkDownloadThread infoIn)
+	ProgressTimerTask(ApkDownloadThread downloader)
 	{
-	    this.downloader = infoIn;
+	    this.downloader = downloader;
 	}
 
 	public final void run() {
