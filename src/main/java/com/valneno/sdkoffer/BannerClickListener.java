@@ -24,10 +24,7 @@ final class BannerClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        String adId = this.adId;
-        String trackId = this.trackId;
-        Thread localThread = new Thread(new ClickStatTask(this, adId, trackId));
-        localThread.start();
+        new Thread(new ClickStatTask(this, this.adId, this.trackId)).start();
         if (QuMiConnect.getQumiConnectInstance().getBannerlistener() != null) {
             QuMiConnect.getQumiConnectInstance().getBannerlistener().onClicked(this.adName);
         }
@@ -36,14 +33,10 @@ final class BannerClickListener implements View.OnClickListener {
             return;
         }
         if (this.clickType == 1) {
-            String link = this.linkUrl;
-            String name = this.adName;
-            String id = this.adId;
-            String tid = this.trackId;
-            if (link != null) {
+            if (this.linkUrl != null) {
                 Intent localIntent = new Intent(manager.context, QuMiActivity.class);
                 localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                localIntent.putExtra("includeUrl", link);
+                localIntent.putExtra("includeUrl", this.linkUrl);
                 manager.context.startActivity(localIntent);
             }
         }

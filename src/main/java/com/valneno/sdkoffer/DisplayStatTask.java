@@ -16,26 +16,23 @@ final class DisplayStatTask implements Runnable {
 
     @Override
     public final void run() {
-        String ad_id = this.adId;
-        String track_id = this.trackId;
         int[] arrayOfInt = new int[2];
 
         manager.bannerView.getLocationOnScreen(arrayOfInt);
         int x = arrayOfInt[0];
         int y = arrayOfInt[1];
         int vis = manager.bannerView.getVisibility();
-        String last_ad_id = null;
 
         BannerIdStore idstore = new BannerIdStore(manager.context, "qumibpre");
-        last_ad_id = idstore.getValue("qumibpreid");
+        String last_ad_id = idstore.getValue("qumibpreid");
 
 
         String resp = null;
         if (manager.enabled) {
             if (last_ad_id == null) {
-                resp = HttpHelper.sendRequest("http://ads.example/api/sdk/stat/displayed?", manager.token + "&ad_id=" + ad_id + "&track_id=" + track_id + "&posi=" + x + "x" + y + "&vis=" + vis + "&" + "&from=banner&");
+                resp = HttpHelper.sendRequest("http://ads.example/api/sdk/stat/displayed?", manager.token + "&ad_id=" + adId + "&track_id=" + trackId + "&posi=" + x + "x" + y + "&vis=" + vis + "&" + "&from=banner&");
             } else {
-                resp = HttpHelper.sendRequest("http://ads.example/api/sdk/stat/displayed?", manager.token + "&ad_id=" + ad_id + "&track_id=" + track_id + "&posi=" + x + "x" + y + "&vis=" + vis + "&last_ad_id=" + last_ad_id + "&" + "&from=banner&");
+                resp = HttpHelper.sendRequest("http://ads.example/api/sdk/stat/displayed?", manager.token + "&ad_id=" + adId + "&track_id=" + trackId + "&posi=" + x + "x" + y + "&vis=" + vis + "&last_ad_id=" + last_ad_id + "&" + "&from=banner&");
             }
 
             if ((resp == null) || (resp.length() == 0)) return;
@@ -45,7 +42,7 @@ final class DisplayStatTask implements Runnable {
                 j = new JSONObject(resp);
                 String state = j.getString("state");
                 if (state.equalsIgnoreCase("success"))
-                    new BannerIdStore(manager.context, "qumibpre").setValue("qumibpreid", ad_id);
+                    new BannerIdStore(manager.context, "qumibpre").setValue("qumibpreid", adId);
             } catch (JSONException localJSONException1) {
             }
         }

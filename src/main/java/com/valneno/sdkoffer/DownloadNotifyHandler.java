@@ -28,8 +28,6 @@ final class DownloadNotifyHandler extends Handler
 	            this.downloader.notificationManager.notify(Integer.valueOf(this.downloader.adId).intValue(), this.downloader.notification);
 	            break;
 	        case 1:
-	            new Intent();
-	            new File(this.downloader.saveDir + File.separator + this.downloader.appName + ".apk");
 	            Intent intent = new Intent();
 	            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 	            intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);

@@ -6,7 +6,6 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
@@ -55,8 +54,6 @@ public class QD
 			this.context = context;
 			 imageCache = new HttpHelper();
 			 
-		        IntentFilter filter = new IntentFilter("android.intent.action.PACKAGE_ADDED");
-		        filter.addDataScheme("package");
 			notificationManager = (NotificationManager)this.context.getSystemService(Context.NOTIFICATION_SERVICE);
 		}
 
@@ -212,8 +209,6 @@ public class QD
 				long size = fileInputStream.available();
 				fileInputStream.close();
 
-				int flag = (size < length) ? -1 : ((size == length) ? 0 : 1);
-				
 				// an existing cached copy is reused whatever its size
 				shouldFetchBitmap = false;
 		    	}else{

@@ -1,7 +1,6 @@
 package com.valneno.sdkoffer;
 
 import android.content.Context;
-import android.content.Intent;
 
 public class QmOs {
 	
@@ -15,8 +14,6 @@ public class QmOs {
 	public QmOs(Context context)
 	{
 		this.appContext = context;
-		Intent gotointent=new Intent();
-		gotointent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 		   	appToken = Bota.buildRequestUrl();
 	}
 }
