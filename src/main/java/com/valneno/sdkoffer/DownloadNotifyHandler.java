@@ -23,7 +23,7 @@ final class DownloadNotifyHandler extends Handler
 	    switch (msg.what)
 	    {
 	        case 0:
-	            this.downloader.notification.setLatestEventInfo(this.downloader.context, new StringBuilder().append("正在下载 ").append(this.downloader.appName).append(".apk").toString(), new StringBuilder().append("下载已经完成:").append(this.downloader.progress).append("%").toString(), this.downloader.pendingIntent);
+	            this.downloader.notification.setLatestEventInfo(this.downloader.context, "正在下载 " + this.downloader.appName + ".apk", "下载已经完成:" + this.downloader.progress + "%", this.downloader.pendingIntent);
 
 	            this.downloader.notificationManager.notify(Integer.valueOf(this.downloader.adId).intValue(), this.downloader.notification);
 	            break;
@@ -38,7 +38,7 @@ final class DownloadNotifyHandler extends Handler
 	            intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 	            this.downloader.pendingIntent = PendingIntent.getActivity(this.downloader.context, 0, intent, 0);
 
-	            this.downloader.notification.setLatestEventInfo(this.downloader.context, new StringBuilder().append("下载完成 ").append(this.downloader.appName).append(".apk").toString(), new StringBuilder().append("下载已经完成:").append(this.downloader.progress).append("%").toString(), this.downloader.pendingIntent);
+	            this.downloader.notification.setLatestEventInfo(this.downloader.context, "下载完成 " + this.downloader.appName + ".apk", "下载已经完成:" + this.downloader.progress + "%", this.downloader.pendingIntent);
 
 	            this.downloader.notificationManager.notify(Integer.valueOf(this.downloader.adId).intValue(), this.downloader.notification);
 	    }

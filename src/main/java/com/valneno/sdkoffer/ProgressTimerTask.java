@@ -18,11 +18,11 @@ final class ProgressTimerTask extends TimerTask
 	  message.what = 0;
 	  if (this.downloader.dotToggle) {
 	    this.downloader.dotToggle = false;
-	    message.obj = (new StringBuilder(String.valueOf(this.downloader.progress))).append("..").toString();
+	    message.obj = this.downloader.progress + "..";
 	  }
 	  else {
 	    this.downloader.dotToggle = true;
-	    message.obj = (new StringBuilder(String.valueOf(this.downloader.progress))).append("...").toString();
+	    message.obj = this.downloader.progress + "...";
 	  }
 	  this.downloader.messageHandler.sendMessage(message);
 	  if (this.downloader.progress == 100) {
