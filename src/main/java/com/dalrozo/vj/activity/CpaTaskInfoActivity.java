@@ -821,7 +821,7 @@ public class CpaTaskInfoActivity extends BaseActivity implements DownloadCallbac
 				}
 				// 设置界面文本
 				rightInfoTextView.setText("+"
-						+ NumberFormatter.format((String) adTask
+						+ NumberFormatter.format(adTask
 								.getRewardList().get(i)));
 				taskFlowLayout.addView(view);
 			}
@@ -876,7 +876,7 @@ public class CpaTaskInfoActivity extends BaseActivity implements DownloadCallbac
 				}
 				// 设置界面文本
 				rightInfoTextView.setText("+"
-						+ NumberFormatter.format((String) adTask
+						+ NumberFormatter.format(adTask
 								.getRewardList().get(i)));
 				taskFlowLayout.addView(view);
 			}
