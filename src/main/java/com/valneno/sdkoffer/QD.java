@@ -165,9 +165,9 @@ public class QD
 		if (autoRefresh && refreshTimer == null) {
 			refreshTimer = new  Timer();
 			if(QuMiConnect.myrtime<8)
-				refreshTimer.schedule(new RefreshTimerTask(this, (byte) 0), 10000);
+				refreshTimer.schedule(new RefreshTimerTask(this), 10000);
 			else
-				refreshTimer.schedule(new RefreshTimerTask(this, (byte) 0), QuMiConnect.myrtime*1000);
+				refreshTimer.schedule(new RefreshTimerTask(this), QuMiConnect.myrtime*1000);
 		}				
 
 		return success;
@@ -424,9 +424,9 @@ public class QD
 		if (autoRefresh && refreshTimer == null) {
 			refreshTimer = new  Timer();
 			if(QuMiConnect.myrtime<8)
-				refreshTimer.schedule(new RefreshTimerTask(this, (byte) 0), 10000);
+				refreshTimer.schedule(new RefreshTimerTask(this), 10000);
 			else
-				refreshTimer.schedule(new RefreshTimerTask(this, (byte) 0), QuMiConnect.myrtime*1000);
+				refreshTimer.schedule(new RefreshTimerTask(this), QuMiConnect.myrtime*1000);
 		}		
 		
 		return true;

@@ -167,7 +167,7 @@ public void onCreate(Bundle savedInstanceState)
     	      	QuMiActivity.mURLParams = Bota.buildRequestUrl();
     	      	QuMiActivity.qumiNotifier =  QmOs.notifier;
     	        QuMiActivity.ab = new WebView(this);
-    	        QuMiActivity.ab.setWebViewClient(new WallWebViewClient(this, (byte) 0));
+    	        QuMiActivity.ab.setWebViewClient(new WallWebViewClient(this));
     	        QuMiActivity.ab.setWebChromeClient(new WebChromeClient());
     	        this.getWindow().requestFeature(Window.FEATURE_PROGRESS);
     	        if(isWall){

@@ -5,7 +5,7 @@ import java.util.TimerTask;
 final class RefreshTimerTask extends TimerTask {
     final QD manager;
 
-    RefreshTimerTask(QD manager, byte unused) {
+    RefreshTimerTask(QD manager) {
         this.manager = manager;
     }
 

@@ -8,7 +8,7 @@ import android.webkit.WebViewClient;
 final class WallWebViewClient extends WebViewClient {
     final QuMiActivity activity;
 
-    WallWebViewClient(QuMiActivity activity, byte unused) {
+    WallWebViewClient(QuMiActivity activity) {
         this.activity = activity;
     }
 
