@@ -21,7 +21,9 @@ import com.ralreno.oncon.api.util.Log;
 import com.ralreno.oncon.api.util.TimeUtils;
 
 import java.io.File;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 import java.util.UUID;
 
 import org.jivesoftware.smack.Chat;
@@ -34,22 +36,7 @@ import org.jivesoftware.smackx.muc.MultiUserChat;
  * 消息发送相关功能
  */
 public class MsgSender extends BaseManager {
-	HashMap<String, SIXmppMessage> tempMessageHashMap = new HashMap<String, SIXmppMessage>() {
-		@Override
-		public synchronized SIXmppMessage put(String key, SIXmppMessage value) {
-			return super.put(key, value);
-		}
-
-		@Override
-		public synchronized SIXmppMessage get(Object key) {
-			return super.get(key);
-		}
-
-		@Override
-		public synchronized SIXmppMessage remove(Object key) {
-			return super.remove(key);
-		}
-	};
+	Map<String, SIXmppMessage> tempMessageHashMap = Collections.synchronizedMap(new HashMap<String, SIXmppMessage>());
 
 	private static MsgSender instance = null;
 
