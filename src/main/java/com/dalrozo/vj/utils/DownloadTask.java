@@ -50,8 +50,6 @@ public class DownloadTask {
 				try {
 					DownloadCallbacks.notifyStart(url);
 					HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-					InputStream in = null;
-					FileOutputStream out = null;
 					try {
 						conn.setConnectTimeout(15000);
 						conn.setReadTimeout(15000);
@@ -59,30 +57,18 @@ public class DownloadTask {
 							throw new java.io.IOException("HTTP " + conn.getResponseCode());
 						}
 						float total = conn.getContentLength();
-						in = conn.getInputStream();
-						out = new FileOutputStream(file);
-						byte[] buffer = new byte[8192];
-						float loaded = 0;
-						int n;
-						while ((n = in.read(buffer)) != -1) {
-							out.write(buffer, 0, n);
-							loaded += n;
-							DownloadCallbacks.notifyProgress(loaded, total > 0 ? total : loaded, url);
+						try (InputStream in = conn.getInputStream(); FileOutputStream out = new FileOutputStream(file)) {
+							byte[] buffer = new byte[8192];
+							float loaded = 0;
+							int n;
+							while ((n = in.read(buffer)) != -1) {
+								out.write(buffer, 0, n);
+								loaded += n;
+								DownloadCallbacks.notifyProgress(loaded, total > 0 ? total : loaded, url);
+							}
 						}
 					} finally {
-						try {
-							if (out != null) {
-								out.close();
-							}
-						} finally {
-							try {
-								if (in != null) {
-									in.close();
-								}
-							} finally {
-								conn.disconnect();
-							}
-						}
+						conn.disconnect();
 					}
 					dao.updateStatus(packageName, 3);
 					DownloadCallbacks.notifyFinish(url);
