@@ -85,6 +85,7 @@ public class ApiClient {
 					}
 					if (conn.getResponseCode() != 200) {
 						error = "HTTP " + conn.getResponseCode();
+						conn.disconnect();
 					} else {
 						InputStream in = conn.getInputStream();
 						try {
@@ -100,7 +101,6 @@ public class ApiClient {
 							conn.disconnect();
 						}
 					}
-					conn.disconnect();
 				} catch (Exception e) {
 					error = String.valueOf(e.getMessage());
 				}
