@@ -77,7 +77,7 @@ public class HomeActivity extends TabActivity implements RadioGroup.OnCheckedCha
 		tabHost.setCurrentTabByTag("MainActivity");
 		
 		// 接收广播
-		registerReceiver(receiver, new IntentFilter(START_ACTIVITY));
+		registerReceiver(receiver, new IntentFilter(START_ACTIVITY), MainActivity.START_ACTIVITY_PERMISSION, null);
 		initIsExitDialogView();
 	}
 	private Button isExitDialog_confirmBtn;

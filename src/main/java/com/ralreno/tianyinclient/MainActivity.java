@@ -64,6 +64,8 @@ public class MainActivity extends TabActivity implements RadioGroup.OnCheckedCha
         ImCore.AsynReceiveMsgListener {
     public static final String TAG = MainActivity.class.getSimpleName();
     public static final String START_ACTIVITY = "tianYinClient_start_activity";
+    /** 发送启动广播所需的权限（签名级，只有本应用持有） */
+    public static final String START_ACTIVITY_PERMISSION = "com.ralreno.tianyinclient.permission.START_ACTIVITY";
     private TabHost tabHost;
     private RadioGroup mainTab;
     private Dialog isExitDialog;
@@ -207,7 +209,7 @@ public class MainActivity extends TabActivity implements RadioGroup.OnCheckedCha
         updateAlertDialog = new AlertDialog.Builder(MainActivity.this).setInverseBackgroundForced(false).setView(view)
                 .setCancelable(false).create();
         // add broadCastReceive
-        registerReceiver(receiver, new IntentFilter(START_ACTIVITY));
+        registerReceiver(receiver, new IntentFilter(START_ACTIVITY), START_ACTIVITY_PERMISSION, null);
         new MobileSecurePayHelper(MainActivity.this, updateHandler).detectMobile_sp();
         initReceiver();
         TianyinApplication.getInstance().mActivityManager.pushActivity(MainActivity.this);

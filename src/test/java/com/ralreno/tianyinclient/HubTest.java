@@ -73,6 +73,14 @@ public class HubTest extends HubTestBase {
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         assertEquals("orderList", login.getStringExtra("activity"));
         assertEquals("mallFlag", login.getStringExtra("mallFlag"));
+
+        // 别的应用发同样的广播：它没有本应用的签名权限，什么也不打开
+        PackageInfo other = new PackageInfo();
+        other.packageName = "com.other.app";
+        shadowOf(app().getPackageManager()).installPackage(other);
+        app().createPackageContext("com.other.app", 0)
+                .sendBroadcast(new Intent(MainActivity.START_ACTIVITY).putExtra("activity", "client_modify"));
+        assertNull(nextStarted());
     }
 
     @Test
