@@ -180,7 +180,8 @@ public class AdServer implements HttpHandler {
 			break;
 		}
 		case "user/info":
-			ok = p.get("wechat") != null && !p.get("wechat").isEmpty() && p.get("interest") != null && !p.get("interest").isEmpty();
+			// 微信号：字母开头，6 到 20 位字母、数字、下划线或减号
+			ok = p.get("wechat") != null && p.get("wechat").matches("[A-Za-z][-_A-Za-z0-9]{5,19}") && p.get("interest") != null && !p.get("interest").isEmpty();
 			break;
 		default:
 			return null;

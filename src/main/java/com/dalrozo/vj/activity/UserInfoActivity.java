@@ -122,6 +122,10 @@ public class UserInfoActivity extends BaseActivity {
 					@Override
 					public void onSuccess(JSONObject result, boolean flg) {
 						hideLoading();
+						if (!"1".equals(result.optString("result"))) {
+							showToast(UserInfoActivity.this, "请重新提交");
+							return;
+						}
 						showToast(UserInfoActivity.this, "个人资料完成");
 						// Success returns 2000 and cancel returns 4000, so the caller can tell the
 						// two apart.

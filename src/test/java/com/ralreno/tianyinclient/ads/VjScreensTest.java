@@ -35,6 +35,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import stubs.AdServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -195,6 +196,13 @@ public class VjScreensTest extends AppTestBase {
         tapGrid(screen, 4);
         ((android.widget.Spinner) find(screen, "spsex")).setSelection(1);
         shadowOf(Looper.getMainLooper()).idle();
+        // 服务器拒收（微信号太短）：提示重交，页面留着
+        ((EditText) find(screen, "wxhao")).setText("wx1");
+        ((android.view.View) find(screen, "submit")).performClick();
+        waitFor(() -> "请重新提交".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(screen.isFinishing());
+
+        ((EditText) find(screen, "wxhao")).setText("wx_tianyin");
         ((android.view.View) find(screen, "submit")).performClick();
         waitFor(screen::isFinishing);
         assertEquals("个人资料完成", ShadowToast.getTextOfLatestToast());
