@@ -396,7 +396,7 @@ public class BackendServer {
 			return fail("100004", "客户编号不符");
 		}
 		for (String key : new String[] { "education", "email", "custLove", "custAddress" }) {
-			if (p.get(key) != null && !"null".equals(p.get(key))) {
+			if (p.get(key) != null) {
 				customer.addProperty(key, p.get(key));
 			}
 		}

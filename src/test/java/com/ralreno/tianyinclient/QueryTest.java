@@ -105,6 +105,8 @@ public class QueryTest extends AppTestBase {
         assertEquals("zs@mail.example", text(client, R.id.tv_email));
         assertEquals("登山", text(client, R.id.custLove));
         assertEquals("北京市海淀区中关村大街1号", text(client, R.id.tv_cust_address)); // 表单里没有的项不变
+        assertEquals("本科", server.data().getAsJsonArray("accounts").get(0).getAsJsonObject()
+                .getAsJsonObject("customer").get("education").getAsString());
     }
 
     @Test

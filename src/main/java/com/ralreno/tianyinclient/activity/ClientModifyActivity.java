@@ -169,6 +169,9 @@ public class ClientModifyActivity extends BaseActivity implements IBindData, Vie
 			customerID = URLEncoder.encode( clientResp.getCustID(),"UTF-8");
 			emails = URLEncoder.encode( email.getText().toString(),"UTF-8");
 			custLoves = URLEncoder.encode( custLove.getText().toString(),"UTF-8");
+			// 表单里没有学历和地址：送回取到的原值
+			educations = URLEncoder.encode( clientResp.getEducation(),"UTF-8");
+			custAddrs = URLEncoder.encode( clientResp.getCustAddress(),"UTF-8");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
