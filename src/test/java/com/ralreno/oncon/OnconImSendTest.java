@@ -51,6 +51,9 @@ public class OnconImSendTest extends ImTestBase {
         waitFor(() -> status(PEER, sent.id) == SIXmppMessage.SendStatus.STATUS_SENT);
         waitFor(() -> peer.receivedFile(ME, sent.id) != null);
         assertArrayEquals(bytes, Files.readAllBytes(new File(peer.receivedFile(ME, sent.id)).toPath()));
+        // 上传完，上传线程随之结束
+        waitFor(() -> Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(t -> t.getClass().getName().endsWith("Fastdfs$UploadThread")));
     }
 
     /** 群发经联系人接口送到每个号码（不在线的存为离线消息），应答成功后消息为已发送 */

@@ -35,8 +35,8 @@ public class Fastdfs {
 		@Override
 		public void run() {
 			try {
-				// Gives the upload thread a Looper; Looper.loop in finally then keeps the thread
-				// running until that looper is quit.
+				// Gives the upload thread a Looper; Looper.loop in finally runs what the callbacks
+				// queued on it, then returns, and the thread ends.
 				Looper.prepare();
 				String file_id = mFastdfs.uploadFile(mFilePath);
 				if(mLisener != null){
@@ -72,6 +72,7 @@ public class Fastdfs {
 					}
 				}
 			}finally{
+				Looper.myLooper().quitSafely();
 				Looper.loop();
 			}
 		}
