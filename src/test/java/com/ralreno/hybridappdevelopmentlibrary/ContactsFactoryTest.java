@@ -102,10 +102,15 @@ public class ContactsFactoryTest {
 		assertEquals("13900000007", last.get("contactNumber").getAsString());
 		assertTrue(ShadowDialog.getLatestDialog() != null);
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		// 全部联系人只由异步查询查一次，调用的线程不另外同步去查
+		assertEquals(1, DeviceContacts.allPhonesQueries);
 	}
 
 	/** 设备通讯录：联系人表与电话表 */
 	public static class DeviceContacts extends ContentProvider {
+		/** 查询全部电话的次数 */
+		static int allPhonesQueries;
+
 		@Override
 		public boolean onCreate() {
 			return true;
@@ -123,6 +128,9 @@ public class ContactsFactoryTest {
 					}
 				}
 				return cursor;
+			}
+			if (selection == null) {
+				allPhonesQueries++;
 			}
 			MatrixCursor cursor = new MatrixCursor(new String[]{Phone._ID, Phone.DISPLAY_NAME, Phone.NUMBER,
 					Phone.CONTACT_ID, Phone.PHOTO_ID, Phone.SORT_KEY_PRIMARY, Phone.LOOKUP_KEY});

@@ -168,17 +168,15 @@ public class ContactsFactory {
 				String[] projection, String selection,
 				String[] selectionArgs, String orderBy) {
 			PromptManager.showCustomProgressBar((Activity) mContext);
-			// The JSON is built synchronously on the calling thread before the query starts, so
-			// onQueryComplete delivers it even when the query completes at once.
-			mContactsJson = getPhoneContacts(uri, projection);
 			super.startQuery(token, cookie, uri, projection, selection,selectionArgs, orderBy);
 		}
 
 		@Override
 		protected void onQueryComplete(int token, Object cookie, Cursor cursor) {
-			// The cursor passed in is not read. The message carries the JSON built in startQuery,
-			// and the progress bar is hidden before it is sent.
+			// The JSON is built from the cursor that the worker thread queried, and the progress
+			// bar is hidden before it is sent.
 			super.onQueryComplete(token, cookie, cursor);
+			mContactsJson = getPhoneContacts(cursor);
 			PromptManager.hideCustomProgressBar();
 			Message msg = Message.obtain();
 			Bundle bundle = new Bundle();
@@ -191,12 +189,8 @@ public class ContactsFactory {
 		/**
 		 * 得到手机通讯录联系人信息
 		 * **/
-		private String getPhoneContacts(Uri uri, String[] projection) {
+		private String getPhoneContacts(Cursor phoneCursor) {
 			JSONObject contactsObj = new JSONObject();
-			ContentResolver resolver = mContext.getContentResolver();
-
-			// 获取手机联系人
-			Cursor phoneCursor = resolver.query(uri, projection, null, null, null);
 
 			// With a null cursor the result is "{}" with no contactList key.
 			if (phoneCursor != null) {
