@@ -1112,8 +1112,8 @@ public class BackendServer {
 
 	private static int number(String s) {
 		try {
-			return Integer.parseInt(s);
-		} catch (NumberFormatException e) {
+			return (int) Double.parseDouble(s); // 积分等按 float 送来，如 20.0
+		} catch (NumberFormatException | NullPointerException e) {
 			return 0;
 		}
 	}

@@ -12,6 +12,8 @@ import com.ralreno.tianyinclient.activity.LoginActivity;
 import com.ralreno.tianyinclient.activity.MallFragment;
 import com.ralreno.tianyinclient.activity.MoreInfoActivity;
 import com.ralreno.tianyinclient.activity.QueryActivity;
+import com.ralreno.tianyinclient.data.Result;
+import com.ralreno.tianyinclient.data.YoumiOffersAdsOrderData;
 import com.ralreno.tianyinclient.util.PreferenceUtil;
 
 import org.junit.Test;
@@ -87,6 +89,15 @@ public class LoginTest extends HubTestBase {
         assertFalse(app().isLogin);
         assertEquals("mall_user", PreferenceUtil.getMallUserName(app()));
         assertEquals("", PreferenceUtil.getMallUserPwd(app())); // 没选记住密码：不存密码
+
+        // 积分没交上时重交：记到登录的商城账号上
+        YoumiOffersAdsOrderData.appName = "天音";
+        YoumiOffersAdsOrderData.points = 20;
+        YoumiOffersAdsOrderData.pointsSettlingTime = System.currentTimeMillis();
+        Result refused = new Result();
+        refused.setResCode("100002");
+        more.bindData(38, refused);
+        waitFor(() -> server.data().getAsJsonArray("mallAccounts").get(0).getAsJsonObject().get("score").getAsDouble() == 20);
     }
 
     @Test

@@ -56,6 +56,7 @@ public class MoreInfoActivity extends BaseActivity implements IBindData {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_more);
+		application = (TianyinApplication) getApplication();
 
 		initView();
 	}
@@ -226,6 +227,7 @@ public class MoreInfoActivity extends BaseActivity implements IBindData {
 						LogUtil.i(TAG, "积分提交getResCode = "+youmiOffersAdsSubmitResult.getResCode());
 						PromptManager.showCustomProgressBar(MoreInfoActivity.this);
 						youmiOffersAdsSubmitResult = new Result();
+						userName = application.getMallLoginState().getUserName();
 						try {
 							new NetWorkTask().execute(MoreInfoActivity.this, 38, "http://mall-api.example:10093/restdemo/rest/v1/score"+"?userName="+userName
 									+"&appName="+URLEncoder.encode(YoumiOffersAdsOrderData.appName, "UTF-8")
