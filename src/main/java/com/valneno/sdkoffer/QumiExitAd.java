@@ -3,6 +3,7 @@ package com.valneno.sdkoffer;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Environment;
@@ -138,7 +139,9 @@ public class QumiExitAd extends Dialog {
         final RelativeLayout.LayoutParams layoutParams4 = new RelativeLayout.LayoutParams((ViewGroup.MarginLayoutParams) layoutParams1);
         layoutParams4.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 
-        imageView.setImageResource(R.array.oliveapp_camera_camera_flashmode_icons);
+        TypedArray placeholder = context.getResources().obtainTypedArray(R.array.oliveapp_camera_camera_flashmode_icons);
+        imageView.setImageDrawable(placeholder.getDrawable(0));
+        placeholder.recycle();
 
         int index = 0;
         PrefsHelper helper1 = new PrefsHelper(context, "qupoptuarray");

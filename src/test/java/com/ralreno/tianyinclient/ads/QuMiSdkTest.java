@@ -182,6 +182,12 @@ public class QuMiSdkTest extends AppTestBase {
         // canceldialog 关掉退出广告
         QuMiConnect.canceldialog();
         assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+
+        // 没有存下的插屏广告：显示占位图
+        host.getSharedPreferences("qupoptuarray", Context.MODE_PRIVATE).edit().remove("previousarr").commit();
+        QuMiConnect.getQumiConnectInstance().showExitAd(host, null);
+        waitFor(() -> ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(((ImageView) ShadowDialog.getLatestDialog().findViewById(1789535535)).getDrawable() != null);
     }
 
     // 积分墙列出应用，点下载链接下载并上报；装好后自动打开；音量键不关、返回键关闭积分墙
