@@ -64,7 +64,7 @@ public class MainActivity extends TabActivity implements RadioGroup.OnCheckedCha
         ImCore.AsynReceiveMsgListener {
     public static final String TAG = MainActivity.class.getSimpleName();
     public static final String START_ACTIVITY = "tianYinClient_start_activity";
-    /** 发送启动广播所需的权限（签名级，只有本应用持有） */
+    /** 发送启动广播所需的权限（签名级：只有与本应用同一证书签名的应用能发） */
     public static final String START_ACTIVITY_PERMISSION = "com.ralreno.tianyinclient.permission.START_ACTIVITY";
     private TabHost tabHost;
     private RadioGroup mainTab;
