@@ -5,17 +5,9 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.security.cert.X509Certificate;
-
-import javax.net.ssl.HostnameVerifier;
-import javax.net.ssl.HttpsURLConnection;
-import javax.net.ssl.SSLContext;
-import javax.net.ssl.SSLSession;
-import javax.net.ssl.TrustManager;
-import javax.net.ssl.X509TrustManager;
 
 /**
- * IM 服务的 http(s) POST。服务器使用自签名证书，https 不校验证书
+ * IM 服务的 http(s) POST。https 按系统信任的证书与主机名校验
  */
 public class NetworkPostCore {
 
@@ -53,26 +45,6 @@ public class NetworkPostCore {
 		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
 		conn.setConnectTimeout(15000);
 		conn.setReadTimeout(30000);
-		if (conn instanceof HttpsURLConnection) {
-			SSLContext ssl = SSLContext.getInstance("TLS");
-			ssl.init(null, new TrustManager[] { new X509TrustManager() {
-				public void checkClientTrusted(X509Certificate[] chain, String authType) {
-				}
-
-				public void checkServerTrusted(X509Certificate[] chain, String authType) {
-				}
-
-				public X509Certificate[] getAcceptedIssuers() {
-					return new X509Certificate[0];
-				}
-			} }, null);
-			((HttpsURLConnection) conn).setSSLSocketFactory(ssl.getSocketFactory());
-			((HttpsURLConnection) conn).setHostnameVerifier(new HostnameVerifier() {
-				public boolean verify(String hostname, SSLSession session) {
-					return true;
-				}
-			});
-		}
 		return conn;
 	}
 
