@@ -1,5 +1,6 @@
 package com.ralreno.tianyinclient.util;
 
+import java.security.SecureRandom;
 import java.util.Random;
 
 /**
@@ -7,7 +8,7 @@ import java.util.Random;
  */
 public class CheckCodeUtil {
 
-	private static final Random RANDOM = new Random();
+	private static final Random RANDOM = new SecureRandom();
 
 	/**
 	 * 生成6位数字验证码

@@ -23,6 +23,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.math.BigDecimal;
 import java.net.URLEncoder;
+import java.security.SecureRandom;
 import java.text.DecimalFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -505,7 +506,7 @@ public class Util {
      */
     public static String randomChars(int length) {
         char[] chars = new char[]{'0', '1', '2', '3', '4', '5', '6', '7', '8', '9'};
-        Random r = new Random();
+        Random r = new SecureRandom();
         StringBuffer charsbuf = new StringBuffer();
         for (int i = 0; i < length; i++) {
             // A length of 0 or less gives "".
